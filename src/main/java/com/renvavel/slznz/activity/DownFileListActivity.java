@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvavel.slznz.R;
+import com.renvavel.slznz.adapter.DownFileListAdapter;
+import com.renvavel.slznz.data.CourseParentDownDataManager;
 import com.telreno.mylibrary.activity.ClickBaseActivity;
 import com.telreno.mylibrary.autolayout.statusbar.StatusBarUtil;
 
@@ -47,6 +49,7 @@ public class DownFileListActivity extends ClickBaseActivity {
         idNoneLinearlayout = (LinearLayout) findViewById(R.id.id_none_linearlayout);
 
         ListView lvDownFile= (ListView) findViewById(R.id.lvDownFile);
+        lvDownFile.setAdapter(new DownFileListAdapter(mContext, CourseParentDownDataManager.initParentList(mActivity)));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvavel.slznz.R;
-import com.renvavel.slznz.adapter.LiveDTopAdapter;
+import com.renvavel.slznz.adapter.CourseTopAdapter;
 import com.renvavel.slznz.bean.LiveBean;
 import com.renvavel.slznz.bean.LiveCourseCateBean;
 import com.renvavel.slznz.bean.TopCourseBean;
@@ -40,7 +40,7 @@ public class LiveCourseDetailActivity extends ClickBaseActivity {
 
     private Context mContext;
     private RecyclerView recyclerLcdTop;
-    private LiveDTopAdapter liveDTopAdapter;
+    private CourseTopAdapter liveDTopAdapter;
     private List<TopCourseBean> topCourseBeanList = new ArrayList<>();
     private TextView tvEnterCourse, tvTimeLimit, tvTimeLine, tvLcdTitle, tvLcdTime, tvLcdClassHour, tvLcdbMoney, tvLcdbRebate, tvLcdCate;
     private FragmentManager manager;
@@ -112,9 +112,9 @@ public class LiveCourseDetailActivity extends ClickBaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerLcdTop.setLayoutManager(layoutManager);
         recyclerLcdTop.addItemDecoration(new MyItemDecoration(70,0));
-        liveDTopAdapter = new LiveDTopAdapter(mContext, topCourseBeanList);
+        liveDTopAdapter = new CourseTopAdapter(mContext, topCourseBeanList);
         recyclerLcdTop.setAdapter(liveDTopAdapter);
-        liveDTopAdapter.setOnItemClick(new LiveDTopAdapter.OnItemClick() {
+        liveDTopAdapter.setOnItemClick(new CourseTopAdapter.OnItemClick() {
             @Override
             public void onClick(View view, int position) {
                 setSelected(position);

@@ -130,6 +130,7 @@ public class PlayCourseActivity extends ClickBaseActivity {
         // courseTopAdapter.
         initView();
         initPlayer(parentId);
+        bindService(new Intent(mContext, AudioService.class), conn, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -158,6 +159,7 @@ public class PlayCourseActivity extends ClickBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(conn);
         ijkPlayer.init();
         ijkPlayer.onDestroy();
         radioView.destroy();

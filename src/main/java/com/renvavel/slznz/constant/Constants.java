@@ -23,10 +23,10 @@ public class Constants
 	
 	//正式 地址
 	
-	public static String BASE_URL = "http://203.0.113.10:81";// 域名
+	public static String BASE_URL = System.getProperty("slznz.baseUrl", "http://203.0.113.10:81");// 域名，可由系统属性 slznz.baseUrl 指向别的服务器
 	public static String BASE_RES_URL = BASE_URL + "/uploadFile/";//资源域名
 
-	public static String UPDATE_URL = ""; // 更新接口
+	public static String UPDATE_URL = BASE_URL + "/web/app/version"; // 更新接口
 
 //按章节练习
 	public static String Course_All_URL = BASE_URL + "/web/course/all";
@@ -156,6 +156,10 @@ public class Constants
 			public static String Add_Live_Count_URL=BASE_URL
 					+ "/web/res/addLiveCount?userId=%s&sourceId=%s";
 		
+
+		//微信支付下单
+				public static String WxPay_Order_URL=BASE_URL
+						+ "/web/pay/wxOrder?userId=%s&itemId=%s";
 
 		//全局搜索
 				public static String Search_URL=BASE_URL

@@ -723,7 +723,7 @@ public class QuestionDetailFragment extends Fragment {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            DiscussEditBean editBean = new DiscussEditBean();
+            DiscussEditBean editBean = datas.get(position);
             if (editBean != null) {
                 String content = editBean.getContent();
                 if (!StringUtils.isEmpty(content)) {

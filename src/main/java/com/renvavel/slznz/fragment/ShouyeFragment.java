@@ -255,6 +255,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                             }
                         }
                     };
+                    tkRecycler.setAdapter(tikuAdapter);
                 }
                 break;
             case R.id.f_shouye_kch_change_tv:

@@ -43,7 +43,7 @@ public class VipUserCache {
         editor.putString("userName", bean.getUserName());
         editor.putString("nickName", bean.getNickName());
         if (!StringUtils.isEmpty(bean.getUserIcon())) {
-            bean.getUserIcon();
+            editor.putString("userIcon", bean.getUserIcon());
         } else {
             editor.putString("userIcon", "");
         }
