@@ -1,6 +1,7 @@
 package com.renvavel.slznz.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -312,6 +313,7 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
                                     JSONObject data = obj.getJSONObject("data");
                                     String userId = data.getString("id");
                                     VipUserCache.setUserId(mContext, userId);
+                                    startActivity(new Intent(mContext, LoginAndRegisterActivity.class).putExtra("setPW", "setPW"));
                                     finish();
                                 } else {
                                     AppUtils.showToast(mContext,"注册失败");
