@@ -106,11 +106,12 @@ public class SearchActivity extends ClickBaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("info", "eee=" + e.toString());
-
+                        ptrLayout.onRefreshComplete();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        ptrLayout.onRefreshComplete();
                         if (!StringUtils.isEmpty(response)) {
                             try {
                                 JSONObject obj = new JSONObject(response);

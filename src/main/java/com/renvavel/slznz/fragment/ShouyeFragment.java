@@ -87,6 +87,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
     private MyAdapter<TikuBean> tikuAdapter;
     private MyAdapter<VideoBean> videoAdapter;
     private MyAdapter<LiveBean> liveAdapter;
+    private MyAdapter.OnItemClickListener tikuClick, videoClick;
     /**
      * 首页刷新使用到的标志位
      */
@@ -255,6 +256,9 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                             }
                         }
                     };
+                    tikuList.clear();
+                    tikuList.addAll(tempDataList2.subList(0, 4));
+                    tikuAdapter.setOnItemClickListener(tikuClick);
                     tkRecycler.setAdapter(tikuAdapter);
                 }
                 break;
@@ -304,6 +308,9 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                             }
                         }
                     };
+                    videoList.clear();
+                    videoList.addAll(tempDataList.subList(0, 3));
+                    videoAdapter.setOnItemClickListener(videoClick);
                     videoRecycler.setAdapter(videoAdapter);
                 }
                 break;
@@ -426,7 +433,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                 }
             }
         };
-        tikuAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
+        tikuAdapter.setOnItemClickListener(tikuClick = new MyAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(mContext, ChoiceQuestionActivity.class);
@@ -474,7 +481,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                 }
             }
         };
-        videoAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
+        videoAdapter.setOnItemClickListener(videoClick = new MyAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 VideoBean bean = videoList.get(position);
@@ -515,6 +522,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getActivity(), LiveNativeActivity.class);
+                intent.putExtra("courseId", liveList.get(position).getCourse_id());
                 startActivity(intent);
             }
 
