@@ -80,6 +80,7 @@ public class CourseInfoListActivity extends ClickBaseActivity {
 
     private void initInfoList() {
         LoadingDialog.finishLoading();
+        ptrLayout.onRefreshComplete();
         // Each call appends one entry with a fixed title and removes nothing, so every pull-up
         // adds one more row.
         CourseInfoBean infoBean=new CourseInfoBean();
