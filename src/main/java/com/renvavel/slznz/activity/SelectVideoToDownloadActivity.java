@@ -21,6 +21,7 @@ import com.renvavel.slznz.bean.TopCourseBean;
 import com.renvavel.slznz.constant.Constants;
 import com.renvavel.slznz.data.CourseDownDataManager;
 import com.renvavel.slznz.data.CourseParentDownDataManager;
+import com.renvavel.slznz.data.DataUtils;
 import com.renvavel.slznz.utils.StringUtils;
 import com.renvavel.slznz.utils.VipUserCache;
 import com.telreno.mylibrary.activity.ClickBaseActivity;
@@ -43,6 +44,8 @@ import org.json.JSONObject;
  * the cached parentId. 查看缓存 opens DownLoadingActivity.
  */
 public class SelectVideoToDownloadActivity extends ClickBaseActivity {
+
+    private static final String PARENT_SIZE_SQL = "update table_video_parent set parentSize=? where parentId=?";
 
     private Context mContext;
     private Activity mActivity;
@@ -144,7 +147,7 @@ public class SelectVideoToDownloadActivity extends ClickBaseActivity {
 
     /**
      * Adds the item to table_video (state 0, waiting) and its course to table_video_parent, or
-     * raises the course's item count when the course is already there.
+     * raises the course's item count and size when the course is already there.
      */
     private void recordDownload(CourseBean bean) {
         if (CourseDownDataManager.getExist(mActivity, bean.getId(), "" + playType)) {
@@ -175,6 +178,7 @@ public class SelectVideoToDownloadActivity extends ClickBaseActivity {
             for (CourseParentBean parentBean : CourseParentDownDataManager.initParentList(mActivity)) {
                 if (parentId.equals(parentBean.getParentId())) {
                     CourseParentDownDataManager.upDateParentCount(mActivity, parentId, parentBean.getParentSumCount() + 1);
+                    DataUtils.execSQL(mActivity, PARENT_SIZE_SQL, new Object[]{"" + (Long.parseLong(parentBean.getParentSize()) + size), parentId});
                 }
             }
         } else {
