@@ -321,6 +321,7 @@ public class KechengChildFragment extends Fragment {
                         if (testMenuBeanList != null && testMenuBeanList.size() > 0) {
                             filterList.addAll(testMenuBeanList);
                         }
+                        if (filterAdapter != null) filterAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
