@@ -485,7 +485,6 @@ public class PlayCourseActivity extends ClickBaseActivity {
                 } else {
                     radioView.start();
                     imgRadioPlayAndPause.setSelected(false);
-                    // The refresh loop stopped with the pause; restart it as a single loop.
                     mHandler.removeMessages(MSG_UPDATE_SEEK);
                     mHandler.sendEmptyMessage(MSG_UPDATE_SEEK);
 
