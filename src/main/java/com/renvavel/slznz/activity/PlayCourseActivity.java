@@ -485,6 +485,8 @@ public class PlayCourseActivity extends ClickBaseActivity {
                 } else {
                     radioView.start();
                     imgRadioPlayAndPause.setSelected(false);
+                    mHandler.removeMessages(MSG_UPDATE_SEEK);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_SEEK);
 
                 }
 
