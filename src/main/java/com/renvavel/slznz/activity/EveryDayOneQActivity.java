@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Daily question screen. It first loads the course type menu, then loads the question for the
  * chosen type into a one-page ViewPager.
  */
-public class EveryDayOneQActivity extends ClickBaseActivity {
+public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionDetailFragment.OnChangeData {
     private Context mContext;
     private TextView tvEveryOneType;
     private ImageView imgEveryOneType, imgEveryOneCollect;
@@ -234,6 +234,11 @@ public class EveryDayOneQActivity extends ClickBaseActivity {
 
 
         }
+    }
+
+    @Override
+    public void ChangeData(TestQuestionBean testQuestionBean) {
+        // the daily question keeps no answer list
     }
 
     private void showTypePop(View view) {

@@ -15,9 +15,10 @@ public class DataUtils
 
 	private static synchronized SQLiteDatabase getDb(Context context)
 	{
-		String path = context.getDatabasePath(DB_NAME).getPath();
-		// reopened when closed or when the app's data directory changed (a new test environment)
-		if (moueeDb == null || !moueeDb.isOpen() || !path.equals(moueeDb.getPath()))
+		// reopened when closed or when the app's data directory changed (a new test environment); a fragment
+		// that is no longer attached passes no context and uses the open database
+		if (moueeDb == null || !moueeDb.isOpen()
+				|| context != null && !context.getDatabasePath(DB_NAME).getPath().equals(moueeDb.getPath()))
 		{
 			moueeDb = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 		}

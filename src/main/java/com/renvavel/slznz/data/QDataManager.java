@@ -26,6 +26,8 @@ public class QDataManager
 
 	private static String Q_Section_SQL = "select * from table_question where sectionId=? order by questionOrder";
 
+	private static String Q_NoSection_SQL = "select * from table_question where sectionId is null order by questionOrder";
+
 	public static void createNewQuestion(Activity mActivity, TestQuestionBean bean)
 	{
 		int nextOrder = 0;
@@ -71,15 +73,12 @@ public class QDataManager
 
 	/**
 	 * The questions stored for a section, in the order they were stored. Smart practice has no
-	 * section id, so its sheet is empty.
+	 * section id: its questions are stored without one and read back with null.
 	 */
 	public static List<TestQuestionBean> getQuestionList(Activity mActivity, String sectionId)
 	{
-		if (sectionId == null)
-		{
-			return new ArrayList<TestQuestionBean>();
-		}
-		return readList(DataUtils.rawQuery(mActivity, Q_Section_SQL, sectionId));
+		return readList(sectionId == null ? DataUtils.rawQuery(mActivity, Q_NoSection_SQL)
+				: DataUtils.rawQuery(mActivity, Q_Section_SQL, sectionId));
 	}
 
 	private static List<TestQuestionBean> readList(Cursor mCursor)

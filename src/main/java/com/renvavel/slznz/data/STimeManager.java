@@ -15,20 +15,18 @@ public class STimeManager
 
 	private static String STime_MaxOrder_SQL = "select max(sTimeOrder) from table_sectionTime";
 
-	private static String STime_Update_SQL = "update table_sectionTime set sectionTime=? where sectionId=?";
+	private static String STime_Update_SQL = "update table_sectionTime set sectionTime=? where sectionId is ?";
 
 	private static String STime_ById_SQL = "select sectionTime from table_sectionTime where sectionId=?";
 
+	private static String STime_NoSection_SQL = "select sectionTime from table_sectionTime where sectionId is null";
+
 	/**
 	 * Saves the time of a section, replacing the time saved before for the same id. Smart practice
-	 * has no section id and keeps no time.
+	 * has no section id: its time is kept under null.
 	 */
 	public static void createNewSTime(Activity mActivity, TestDataBean.ChildTestData data)
 	{
-		if (data.getId() == null)
-		{
-			return;
-		}
 		if (getSTimeByID(mActivity, data.getId()) != null)
 		{
 			DataUtils.execSQL(mActivity, STime_Update_SQL, new Object[] { data.getcTime(), data.getId() });
@@ -55,11 +53,8 @@ public class STimeManager
 	 */
 	public static TestDataBean.ChildTestData getSTimeByID(Activity mActivity, String sectionId)
 	{
-		if (sectionId == null)
-		{
-			return null;
-		}
-		Cursor mCursor = DataUtils.rawQuery(mActivity, STime_ById_SQL, sectionId);
+		Cursor mCursor = sectionId == null ? DataUtils.rawQuery(mActivity, STime_NoSection_SQL)
+				: DataUtils.rawQuery(mActivity, STime_ById_SQL, sectionId);
 		try
 		{
 			if (!mCursor.moveToFirst())

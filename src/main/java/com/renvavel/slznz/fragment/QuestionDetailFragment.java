@@ -63,6 +63,7 @@ public class QuestionDetailFragment extends Fragment {
     private DiscussAnswerListAdapter answerListAdapter;//讨论题回答内容
     private List<DiscussEditBean> editBeanList = new ArrayList<>();
     private MyListView listViewDiscussAnswer;
+    private MyListView lv_multipleAnswer;
 
     private String sectionId;//sectionId:试卷id knowId:知识点id
     private String knowId;//sectionId:试卷id knowId:知识点id
@@ -388,7 +389,7 @@ public class QuestionDetailFragment extends Fragment {
                     }
                 }
                 mChoiceAdapter.notifyDataSetChanged();
-                listViewAnswer.setEnabled(false);
+                lv_multipleAnswer.setEnabled(false);
                 tvMCheckAnalysis.setClickable(false);
                 rlCorrectAnswer.setVisibility(View.VISIBLE);
                 SpannableString mspCorrect = new SpannableString("正确答案 " + questionBean.getAnswer0());
@@ -419,7 +420,7 @@ public class QuestionDetailFragment extends Fragment {
             }
         });
 
-        MyListView lv_multipleAnswer = (MyListView) view.findViewById(R.id.lv_multipleAnswer);
+        lv_multipleAnswer = (MyListView) view.findViewById(R.id.lv_multipleAnswer);
         mChoiceAdapter = new ChoiceListAdapter(mContext, choiceList);
         lv_multipleAnswer.setAdapter(mChoiceAdapter);
         lv_multipleAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -616,7 +617,7 @@ public class QuestionDetailFragment extends Fragment {
                         optionBean.setStatus("0");
                     } else {
                         //1表示按钮错误
-                        if (choiceList.get(j).getContent().startsWith(myAnswer)) {
+                        if (myAnswer.contains(firstChar)) {
                             optionBean.setStatus("1");
                         } else {//2表示按钮为未选
                             optionBean.setStatus("2");
@@ -630,7 +631,7 @@ public class QuestionDetailFragment extends Fragment {
                 }
             }
             mChoiceAdapter.notifyDataSetChanged();
-            listViewAnswer.setEnabled(false);
+            lv_multipleAnswer.setEnabled(false);
             tvMCheckAnalysis.setClickable(false);
             llAnalysis.setVisibility(View.VISIBLE);
             SpannableString mspCorrect = new SpannableString("正确答案 " + questionBean.getAnswer0());
@@ -725,6 +726,7 @@ public class QuestionDetailFragment extends Fragment {
             }
             DiscussEditBean editBean = datas.get(position);
             if (editBean != null) {
+                holder.et_discussionAnswer.removeTextChangedListener(holder.watcher);
                 String content = editBean.getContent();
                 if (!StringUtils.isEmpty(content)) {
                     holder.et_discussionAnswer.setText(content);//讨论题回答内容
@@ -737,7 +739,7 @@ public class QuestionDetailFragment extends Fragment {
                 }
 
                 //文本变化时本地存储
-                holder.et_discussionAnswer.addTextChangedListener(new TextWatcher() {
+                holder.et_discussionAnswer.addTextChangedListener(holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -760,6 +762,7 @@ public class QuestionDetailFragment extends Fragment {
 
         private class ViewHolder {
             EditText et_discussionAnswer;
+            TextWatcher watcher;
         }
     }
 }
