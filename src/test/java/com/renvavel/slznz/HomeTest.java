@@ -24,6 +24,7 @@ import com.telreno.mylibrary.views.recycler.MyRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void homeShowsServerDataAndTapsOpenTheirScreens() throws Exception {
         VipUserCache.setUserId(RuntimeEnvironment.getApplication(), "1");
         MainActivity main = home();
@@ -85,11 +87,16 @@ public class HomeTest extends AppTestBase {
         assertEquals(VIDEOS.subList(0, 3), cells(main, R.id.f_shouye_video_recycler, R.id.tv_home_videoTitle));
         assertEquals("犯罪构成、刑罚制度与常考罪名逐一突破", cells(main, R.id.f_shouye_video_recycler, R.id.tv_home_videoDes).get(1));
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.f_shouye_indicator_layout)).getChildCount());
+        assertEquals(Arrays.asList("民诉法冲刺直播：证据专题", "刑法冲刺直播：常考罪名", "民法冲刺直播：合同编"),
+                cells(main, R.id.f_shouye_live_recycler, R.id.tv_homeLiveTitle));
+        assertEquals(Arrays.asList("未开始", "未开始", "直播中"), cells(main, R.id.f_shouye_live_recycler, R.id.tv_homeLiveStatus));
+        assertEquals(Arrays.asList("主讲人：王强", "主讲人：李华", "主讲人：张明"), cells(main, R.id.f_shouye_live_recycler, R.id.tv_homeLiveAuthor));
+        assertEquals(Arrays.asList("¥0", "¥0", "¥99"), cells(main, R.id.f_shouye_live_recycler, R.id.tv_homeLivePrice));
 
         tapCell(main, R.id.f_shouye_tk_recycler, 2);
         final ChoiceQuestionActivity exam = follow(main, ChoiceQuestionActivity.class);
         assertEquals("903", exam.getIntent().getStringExtra("yearExamId"));
-        waitFor(() -> texts(exam.getWindow().getDecorView()).contains(EXAMS.get(2)));
+        waitFor(() -> texts(exam.getWindow().getDecorView()).containsAll(Arrays.asList(EXAMS.get(2), "/4")));
 
         tapCell(main, R.id.f_shouye_video_recycler, 1);
         assertEquals("202", started(main, PlayCourseActivity.class).getStringExtra("parentId"));

@@ -326,13 +326,14 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     @Test
-    public void answerSheetHasAGridPerRunOfATypeColouredByStatus() throws Exception {
+    public void answerSheetHasAGridPerRunOfATypeColouredByStatusAndATapMovesThePractice() throws Exception {
         MainActivity main = ceshi("1");
         tile(main, "历年真题");
         OldExamListActivity exams = open(main, OldExamListActivity.class);
         GridView grid = (GridView) exams.findViewById(R.id.gridView_oldExam);
         tapRow(grid, "2017年国家司法考试卷三");
-        ChoiceQuestionActivity q = open(exams, ChoiceQuestionActivity.class);
+        ActivityController<ChoiceQuestionActivity> c = practice(exams);
+        ChoiceQuestionActivity q = c.get();
         tapRow(list(page(q, 0), R.id.listView_answer), "C. 17周岁的高中生");
         View p = page(q, 1);
         tapRow(list(p, R.id.lv_multipleAnswer), "A. 有限责任公司");
@@ -348,10 +349,17 @@ public class QuestionBankTest extends AppTestBase {
             View cell = ((GridView) ((ViewGroup) box.getChildAt(i)).getChildAt(1)).getChildAt(0);
             assertEquals(backgrounds[i], shadowOf(cell.getBackground()).getCreatedFromResId());
         }
-        Constants.SELECT_PAGE = 0;
-        tapRow((GridView) ((ViewGroup) box.getChildAt(4)).getChildAt(1), "5");
-        assertEquals(4, Constants.SELECT_PAGE);
+        tapRow((GridView) ((ViewGroup) box.getChildAt(2)).getChildAt(1), "3");
         assertTrue(sheet.isFinishing());
+        c.pause().resume();
+        assertEquals(2, pager(q).getCurrentItem());
+
+        page(q, 0);
+        q.findViewById(R.id.img_questionSheet).performClick();
+        sheet = follow(q, AnswerSheetActivity.class);
+        sheet.findViewById(R.id.img_sheet_back).performClick();
+        c.pause().resume();
+        assertEquals(0, pager(q).getCurrentItem());
     }
 
     @Test
@@ -368,7 +376,7 @@ public class QuestionBankTest extends AppTestBase {
                 intent.getStringExtra("yearExamId"), intent.getStringExtra("yearExamTitle")));
         ChoiceQuestionActivity q = open(exams, ChoiceQuestionActivity.class);
         assertEquals(4, pager(q).getAdapter().getCount());
-        assertEquals(Arrays.asList("2015 司法考试 真题", "1"), texts(page(q, 0)).subList(0, 2));
+        assertEquals(Arrays.asList("2015 司法考试 真题", "1", "/4"), texts(page(q, 0)).subList(0, 3));
         assertTrue(texts(page(q, 1)).contains("关于动产交付，下列哪些属于观念交付？"));
         assertEquals(4, QDataManager.getQuestionList(q, "905").size());
     }
@@ -456,5 +464,20 @@ public class QuestionBankTest extends AppTestBase {
         String criminal = ((TextView) p.findViewById(R.id.tv_questionTitle)).getText().toString();
         assertFalse(criminal.isEmpty() || criminal.equals(civil));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        daily.findViewById(R.id.img_everyOneCollect).performClick();
+        net();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        tile(main, "我的收藏");
+        MyCollectionActivity mine = open(main, MyCollectionActivity.class);
+        mine.findViewById(R.id.rl_CWType).performClick();
+        popupGrid().performItemClick(null, 1, 1);
+        net();
+        ExpandableListView tree = tree(mine, R.id.expandable_lv_CW);
+        assertEquals("收藏1题", texts(tree).get(1));
+        tapRow(tree, texts(tree).get(0));
+        tapRow(tree, texts(tree).get(2));
+        ChoiceQuestionActivity collected = open(mine, ChoiceQuestionActivity.class);
+        assertTrue(texts(page(collected, 0)).contains(criminal));
     }
 }

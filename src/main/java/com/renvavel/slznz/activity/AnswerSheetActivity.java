@@ -151,8 +151,8 @@ public class AnswerSheetActivity extends ClickBaseActivity {
      * @param position
      */
     private void setSelectPage(int position){
-        // The chosen index is left in the static Constants.SELECT_PAGE; nothing is returned
-        // through an intent result.
+        // The chosen index is left in the static Constants.SELECT_PAGE, which
+        // ChoiceQuestionActivity reads when it resumes.
         Constants.SELECT_PAGE = position;
         finish();
 

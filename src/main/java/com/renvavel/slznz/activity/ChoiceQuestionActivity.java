@@ -155,6 +155,11 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
 
         // Wall-clock start of this visible period, handed to the study-time upload in onPause.
         startTime = System.currentTimeMillis();
+        // A tap in the answer sheet leaves its index in SELECT_PAGE; -1 means it closed without one.
+        if (Constants.SELECT_PAGE >= 0 && Constants.SELECT_PAGE < vpData.size()) {
+            setSelected(Constants.SELECT_PAGE);
+        }
+        Constants.SELECT_PAGE = -1;
     }
 
     @Override

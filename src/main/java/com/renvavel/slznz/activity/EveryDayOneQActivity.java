@@ -25,10 +25,12 @@ import com.renvavel.slznz.bean.TestQuestionBean;
 import com.renvavel.slznz.constant.Constants;
 import com.renvavel.slznz.fragment.QuestionDetailFragment;
 import com.renvavel.slznz.utils.StringUtils;
+import com.renvavel.slznz.utils.VipUserCache;
 import com.telreno.mylibrary.activity.ClickBaseActivity;
 import com.telreno.mylibrary.autolayout.statusbar.StatusBarUtil;
 import com.telreno.mylibrary.http.OkHttpUtils;
 import com.telreno.mylibrary.http.callback.StringCallback;
+import com.telreno.mylibrary.utils.AppUtils;
 import com.telreno.mylibrary.utils.LoadingDialog;
 
 import java.util.ArrayList;
@@ -63,6 +65,10 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
      * type by default.
      */
     private int oldPosition = 0;
+    /**
+     * The question shown now, which 收藏 collects.
+     */
+    private TestQuestionBean questionBean;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -137,7 +143,7 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
                         JSONObject obj = new JSONObject(response);
                         String status = obj.getString("status");
                         JSONObject dataObj = obj.getJSONObject("data");
-                        TestQuestionBean questionBean = JSON.parseObject(dataObj.toString(), TestQuestionBean.class);
+                        questionBean = JSON.parseObject(dataObj.toString(), TestQuestionBean.class);
                         vpData.clear();
                         if (questionBean != null) {
                             vpEoQuestion.setVisibility(View.VISIBLE);
@@ -231,9 +237,36 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
             case R.id.img_everyOne_back:
                 finish();
                 break;
+            case R.id.img_everyOneCollect:
+                addCollection();
+                break;
 
 
         }
+    }
+
+    /**
+     * 收藏当前的每日一题
+     */
+    private void addCollection() {
+        // no question is shown yet
+        if (questionBean == null) {
+            return;
+        }
+        String nowCollectionUrl = String.format(Constants.AddCollection_URL, VipUserCache.getUserId(mContext), questionBean.getId());
+        OkHttpUtils.get().url(nowCollectionUrl).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                Log.i("info", "eee=" + e.toString());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                if (!StringUtils.isEmpty(response)) {
+                    AppUtils.showToast(mContext, "收藏成功");
+                }
+            }
+        });
     }
 
     @Override

@@ -76,6 +76,7 @@ public class OldExamListActivity extends ClickBaseActivity {
                     intent.putExtra("knowId", examBeanList.get(i).getParent().getId());
                     intent.putExtra("yearExamId",examBeanList.get(i).getId());
                     intent.putExtra("yearExamTitle",examBeanList.get(i).getKnowledgeCode() + " 司法考试 真题");
+                    intent.putExtra("questionNum", examBeanList.get(i).getTotalQuestion());
                     startActivity(intent);
                 }
             }

@@ -53,7 +53,7 @@ public class LiveCourseListAdapter extends CustomBaseAdapter<LiveBean> {
     /**
      * Live status: 0 not started, 1 live now, 2 ended, 3 playback ready (the list opens the course detail).
      */
-    private String statusText(int liveStatus) {
+    public static String statusText(int liveStatus) {
         switch (liveStatus) {
             case 1:
                 return "直播中";

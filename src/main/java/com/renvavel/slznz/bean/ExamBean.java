@@ -5,6 +5,7 @@ public class ExamBean {
     private String id;
     private String title;
     private String knowledgeCode;
+    private String totalQuestion;
     private Parent parent;
 
     public String getId() {
@@ -29,6 +30,14 @@ public class ExamBean {
 
     public void setKnowledgeCode(String knowledgeCode) {
         this.knowledgeCode = knowledgeCode;
+    }
+
+    public String getTotalQuestion() {
+        return totalQuestion;
+    }
+
+    public void setTotalQuestion(String totalQuestion) {
+        this.totalQuestion = totalQuestion;
     }
 
     public Parent getParent() {

@@ -11,7 +11,7 @@ public class Constants
 	
 	public static String QQ_App_ID = ""; // qq应用Key
 	
-	public static int SELECT_PAGE = 0;//代表MainActivity内fragment下标
+	public static int SELECT_PAGE = -1;//答题卡选中的题目下标
 	
 	public static String ALLOW_4G = "allow_4g";//是否允许4g网络
 	

@@ -29,6 +29,7 @@ import com.renvavel.slznz.activity.LiveNativeActivity;
 import com.renvavel.slznz.activity.PlayCourseActivity;
 import com.renvavel.slznz.activity.SearchActivity;
 import com.renvavel.slznz.adapter.BannerPagerAdapter;
+import com.renvavel.slznz.adapter.LiveCourseListAdapter;
 import com.renvavel.slznz.bean.BannerBean;
 import com.renvavel.slznz.bean.LiveBean;
 import com.renvavel.slznz.bean.TikuBean;
@@ -439,6 +440,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                 Intent intent = new Intent(mContext, ChoiceQuestionActivity.class);
                 intent.putExtra("yearExamId", tikuList.get(position).getId());
                 intent.putExtra("yearExamTitle", tikuList.get(position).getTitle());
+                intent.putExtra("questionNum", tikuList.get(position).getTotalQuestion());
                 startActivity(intent);
             }
 
@@ -516,6 +518,16 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                 TextView tv_homeLiveTitle = holder.getView(R.id.tv_homeLiveTitle);
                 TextView tv_homeLiveAuthor = holder.getView(R.id.tv_homeLiveAuthor);
                 TextView tv_homeLivePrice = holder.getView(R.id.tv_homeLivePrice);
+                String image = bean.getLvCourse() == null ? null : bean.getLvCourse().getCourseImage();
+                String price = bean.getLvCourse() == null ? null : bean.getLvCourse().getCoursePrice();
+                String host = bean.getMtZhubo() == null ? null : bean.getMtZhubo().getNickname();
+                if (!StringUtils.isEmpty(image)) {
+                    ImageUtils.displayImage(Constants.BASE_RES_URL + image, img_homeLiveIcon, R.drawable.default_1);
+                }
+                tv_homeLiveStatus.setText(LiveCourseListAdapter.statusText(bean.getLiveStatus()));
+                tv_homeLiveTitle.setText(bean.getCourse_name());
+                tv_homeLiveAuthor.setText(StringUtils.isEmpty(host) ? "" : "主讲人：" + host);
+                tv_homeLivePrice.setText(StringUtils.isEmpty(price) ? "免费" : "¥" + price);
             }
         };
         liveAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
