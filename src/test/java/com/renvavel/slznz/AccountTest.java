@@ -164,6 +164,14 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void resetPasswordFromSettings() throws Exception {
+        VipUserCache.setUserId(ctx, "99");
+        ResetPWActivity refused = Robolectric.buildActivity(ResetPWActivity.class).setup().get();
+        type(refused, R.id.et_reset_pw1, "654321");
+        type(refused, R.id.et_reset_pw2, "654321");
+        click(refused, R.id.tv_resetPost);
+        waitToast("密码修改失败");
+        assertFalse(refused.isFinishing());
+
         loggedIn();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting, R.id.rl_changePw);
@@ -181,7 +189,8 @@ public class AccountTest extends AppTestBase {
         type(reset, R.id.et_reset_pw1, "654321");
         type(reset, R.id.et_reset_pw2, "654321");
         click(reset, R.id.tv_resetPost);
-        settle(200);
+        waitToast("密码修改成功");
+        assertTrue(reset.isFinishing());
         LoginAndRegisterActivity login = enterPhone(PHONE);
         logIn(login, "111111");
         assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());

@@ -79,6 +79,13 @@ public class CourseTest extends AppTestBase {
         return out;
     }
 
+    private static void tap(GridView grid, int... cells) {
+        for (int i : cells) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
     private PopupWindow openFilter(MainActivity main) {
         main.findViewById(R.id.rl_filter).performClick();
         shadowOf(getMainLooper()).idle();
@@ -123,13 +130,12 @@ public class CourseTest extends AppTestBase {
         PopupWindow pop = openFilter(main);
         final GridView grid = pop.getContentView().findViewById(R.id.gridView_kcFilter);
         assertEquals(Arrays.asList("民法", "刑法", "民事诉讼法"), cells(grid, false));
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(Arrays.asList("刑法"), cells(grid, true));
+        tap(grid, 0, 2);
+        assertEquals(Arrays.asList("民法", "民事诉讼法"), cells(grid, true));
         pop.getContentView().findViewById(R.id.tv_filter_sure).performClick();
         assertFalse(pop.isShowing());
-        waitFor(() -> videos.getRecyclerView().getChildCount() == 1);
-        assertTrue(texts(videos).contains("刑法精讲班"));
+        waitFor(() -> videos.getRecyclerView().getChildCount() == 2);
+        assertTrue(texts(videos).containsAll(Arrays.asList("民法精讲班", "民事诉讼法精讲班")));
 
         final Object before = grid.getAdapter().getItem(1);
         pop = openFilter(main);
@@ -137,12 +143,22 @@ public class CourseTest extends AppTestBase {
         waitFor(() -> grid2.getAdapter().getItem(1) != before);
         shadowOf(getMainLooper()).idle();
         assertEquals("the menu reply's beans are shown", Arrays.asList("民法", "刑法", "民事诉讼法"), cells(grid2, false));
-        grid2.performItemClick(grid2.getChildAt(0), 0, 0);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(Arrays.asList("民法"), cells(grid2, true));
+        tap(grid2, 1);
+        pop.getContentView().findViewById(R.id.tv_filter_sure).performClick();
+        waitFor(() -> videos.getRecyclerView().getChildCount() == 1);
+        assertTrue(texts(videos).contains("刑法精讲班"));
+
+        pop = openFilter(main);
+        final GridView grid3 = pop.getContentView().findViewById(R.id.gridView_kcFilter);
+        QuestionBankTest.net();
         pop.getContentView().findViewById(R.id.tv_filter_reset).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(cells(grid2, true).isEmpty());
+        tap(grid3, 1, 1, 0);
+        assertEquals(Arrays.asList("民法"), cells(grid3, true));
+        pop.getContentView().findViewById(R.id.tv_filter_sure).performClick();
+        waitFor(() -> texts(videos).contains("民法精讲班"));
+        assertEquals(1, videos.getRecyclerView().getChildCount());
+        pop = openFilter(main);
+        QuestionBankTest.net();
         pop.getContentView().findViewById(R.id.tv_filter_sure).performClick();
         waitFor(() -> videos.getRecyclerView().getChildCount() == 3);
 

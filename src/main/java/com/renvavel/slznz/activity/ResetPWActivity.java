@@ -133,7 +133,12 @@ public class ResetPWActivity extends ClickBaseActivity {
                             if (!StringUtils.isEmpty(response)) {
                                 try {
                                     JSONObject object = new JSONObject(response);
-                                    object.getBoolean("status");
+                                    if (object.getBoolean("status")) {
+                                        AppUtils.showToast(mContext, "密码修改成功");
+                                        finish();
+                                    } else {
+                                        AppUtils.showToast(mContext, "密码修改失败");
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

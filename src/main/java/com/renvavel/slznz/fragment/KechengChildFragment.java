@@ -264,9 +264,6 @@ public class KechengChildFragment extends Fragment {
                 TestMenuBean filterBean = filterList.get(position);
                 boolean selected = filterBean.isSelected();
                 filterBean.setSelected(!selected);
-                // Ids are kept as a comma-terminated string, for example selecting 3 then 7 gives
-                // "3,7,". Every tap appends, and only reset empties the buffer.
-                sbFilter.append(filterBean.getId() + ",");
                 filterAdapter.notifyDataSetChanged();
             }
         });
@@ -278,8 +275,6 @@ public class KechengChildFragment extends Fragment {
                     TestMenuBean testMenuBean = filterList.get(i);
                     testMenuBean.setSelected(false);
                 }
-                // Clearing the buffer makes the next search unfiltered: with nothing selected the
-                // query gets an empty string.
                 sbFilter.setLength(0);
                 filterAdapter.notifyDataSetChanged();
             }
@@ -288,7 +283,14 @@ public class KechengChildFragment extends Fragment {
         tv_filter_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The list is refetched with whatever sbFilter holds at the moment of the tap.
+                // sbFilter is rebuilt from the categories marked now, comma-terminated: 3 and 7
+                // give "3,7,". With nothing marked the query gets an empty string.
+                sbFilter.setLength(0);
+                for (TestMenuBean testMenuBean : filterList) {
+                    if (testMenuBean.isSelected()) {
+                        sbFilter.append(testMenuBean.getId() + ",");
+                    }
+                }
                 getRecommendVideoData();
                 popupWindow.dismiss();
             }
