@@ -1,44 +1,8 @@
 package com.renvavel.slznz.bean;
 
-/** 历年真题试卷 */
-public class ExamBean {
-    private String id;
-    private String title;
-    private String knowledgeCode;
-    private String totalQuestion;
+/** 历年真题试卷: the home grid's paper with the knowledge point it belongs to */
+public class ExamBean extends TikuBean {
     private Parent parent;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getKnowledgeCode() {
-        return knowledgeCode;
-    }
-
-    public void setKnowledgeCode(String knowledgeCode) {
-        this.knowledgeCode = knowledgeCode;
-    }
-
-    public String getTotalQuestion() {
-        return totalQuestion;
-    }
-
-    public void setTotalQuestion(String totalQuestion) {
-        this.totalQuestion = totalQuestion;
-    }
 
     public Parent getParent() {
         return parent;
