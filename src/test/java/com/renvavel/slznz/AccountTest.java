@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.renvavel.slznz.activity.AboutUsActivity;
 import com.renvavel.slznz.activity.CourseInfoListActivity;
 import com.renvavel.slznz.activity.DownFileListActivity;
+import com.renvavel.slznz.activity.LeYuServiceActivity;
 import com.renvavel.slznz.activity.LoginAndRegisterActivity;
 import com.renvavel.slznz.activity.MainActivity;
 import com.renvavel.slznz.activity.MyCourseActivity;
@@ -46,8 +50,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -154,11 +160,11 @@ public class AccountTest extends AppTestBase {
         type(setPw, R.id.et_register_phone, "13900139000");
         click(setPw, R.id.tv_register_getMsgCode);
         assertTrue(text(setPw, R.id.et_register_code).matches("\\d{6}"));
-        type(setPw, R.id.et_register_pw, "abcdef");
+        type(setPw, R.id.et_register_pw, "abc&def 1");
         click(setPw, R.id.tv_registerPost2);
         waitFor(setPw::isFinishing);
         LoginAndRegisterActivity again = enterPhone("13900139000");
-        logIn(again, "abcdef");
+        logIn(again, "abc&def 1");
         assertTrue(again.isFinishing());
     }
 
@@ -186,8 +192,8 @@ public class AccountTest extends AppTestBase {
         type(reset, R.id.et_reset_pw1, "111111");
         type(reset, R.id.et_reset_pw2, "222222");
         click(reset, R.id.tv_resetPost);
-        type(reset, R.id.et_reset_pw1, "654321");
-        type(reset, R.id.et_reset_pw2, "654321");
+        type(reset, R.id.et_reset_pw1, "654#321");
+        type(reset, R.id.et_reset_pw2, "654#321");
         click(reset, R.id.tv_resetPost);
         waitToast("密码修改成功");
         assertTrue(reset.isFinishing());
@@ -196,8 +202,42 @@ public class AccountTest extends AppTestBase {
         assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
         logIn(login, "123456");
         assertFalse(login.isFinishing());
-        logIn(login, "654321");
+        logIn(login, "654#321");
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void servicePageOpensTheTappedLink() {
+        LeYuServiceActivity ly = Robolectric.buildActivity(LeYuServiceActivity.class).setup().get();
+        WebView web = (WebView) ly.findViewById(R.id.web_ly);
+        assertEquals(Constants.LE_YU_URL, shadowOf(web).getLastLoadedUrl());
+        final Uri link = Uri.parse("http://chat.looyuoms.com/chat/help.html");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() {
+                return link;
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        });
+        assertEquals(link.toString(), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

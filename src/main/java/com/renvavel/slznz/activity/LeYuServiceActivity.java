@@ -44,7 +44,7 @@ public class LeYuServiceActivity extends ClickBaseActivity {
         web_ly.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(Constants.LE_YU_URL);
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
         });

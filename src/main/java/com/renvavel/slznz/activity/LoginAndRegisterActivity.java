@@ -112,6 +112,7 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
         imgRegisterClear.setOnClickListener(this);
         tvRegisterGetMsgCode.setOnClickListener(this);
         tvRegisterPost2.setOnClickListener(this);
+        tvRegisterPost2.setClickable(false);
 
         etRegisterPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -219,14 +220,16 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
 
     private void postPwData() {
         String password = etRegisterPw.getText().toString();
-        String url = String.format(Constants.Set_PW_URL, password, userId);
-        OkHttpUtils.get()
+        String url = String.format(Constants.Set_PW_URL, userId);
+        OkHttpUtils.postString()
                 .url(url)
+                .content(password)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("info", "eee=" + e.toString());
+                        AppUtils.showToast(mContext, "设置密码失败");
                     }
 
                     @Override
@@ -265,6 +268,7 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("info", "eee=" + e.toString());
+                        AppUtils.showToast(mContext, "登陆失败");
                     }
 
                     @Override
@@ -299,6 +303,7 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("info", "eee=" + e.toString());
+                        AppUtils.showToast(mContext, "注册失败");
                     }
 
                     @Override
@@ -385,15 +390,17 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
 
         @Override
         public void onFinish() {
-            tvLoginCode.setText("获取验证码");
-            tvLoginCode.setClickable(true);
-            tvLoginCode.setTextColor(mContext.getResources().getColor(R.color.white));
+            TextView tvCode = StringUtils.isEmpty(setPW) ? tvLoginCode : tvRegisterGetMsgCode;
+            tvCode.setText("获取验证码");
+            tvCode.setClickable(true);
+            tvCode.setTextColor(mContext.getResources().getColor(R.color.white));
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            tvLoginCode.setClickable(false);
-            tvLoginCode.setText("重新发送" + millisUntilFinished / 1000 + "s");
+            TextView tvCode = StringUtils.isEmpty(setPW) ? tvLoginCode : tvRegisterGetMsgCode;
+            tvCode.setClickable(false);
+            tvCode.setText("重新发送" + millisUntilFinished / 1000 + "s");
         }
     }
 

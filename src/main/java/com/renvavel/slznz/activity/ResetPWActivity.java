@@ -118,13 +118,15 @@ public class ResetPWActivity extends ClickBaseActivity {
         String password = etResetPw1.getText().toString();
         String password2 = etResetPw2.getText().toString();
         if (!StringUtils.isEmpty(password) && password.equals(password2)) {
-            OkHttpUtils.get()
-                    .url(String.format(Constants.Set_PW_URL,password,userId))
+            OkHttpUtils.postString()
+                    .url(String.format(Constants.Set_PW_URL,userId))
+                    .content(password)
                     .build()
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.i("info", "eee=" + e.toString());
+                            AppUtils.showToast(mContext, "密码修改失败");
                         }
 
                         @Override

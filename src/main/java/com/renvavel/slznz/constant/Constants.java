@@ -71,8 +71,8 @@ public class Constants
 //获取用户信息
 	public static String Get_UserInfo =BASE_URL+ "/web/userInfo/UserInfo?id=%s";
 
-//设置密码
-	public static String Set_PW_URL = BASE_URL +"/web/userInfo/setPWD?password=%s&id=%s";
+//设置密码（新密码作为 POST 请求体发送）
+	public static String Set_PW_URL = BASE_URL +"/web/userInfo/setPWD?id=%s";
 
 //修改用户信息
 	public static String UpdateUserInfo_URL=BASE_URL + "/web/userInfo/updateUserInfo?name=%s&sex=%s&region=%s&id=%s";
