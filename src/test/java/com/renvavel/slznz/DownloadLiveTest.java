@@ -100,7 +100,7 @@ public class DownloadLiveTest extends AppTestBase {
             p.setParentName("课" + id);
             p.setParentPath(a.getFilesDir() + "/" + id);
             p.setParentProgress("0");
-            p.setParentSize("100");
+            p.setParentSize("3000000000");
             p.setParentSumCount(1);
             CourseParentDownDataManager.createNewCourseParent(a, p);
         }
@@ -110,12 +110,14 @@ public class DownloadLiveTest extends AppTestBase {
         List<CourseParentBean> parents = CourseParentDownDataManager.initParentList(a);
         assertEquals("202", parents.get(0).getParentId());
         CourseParentBean p = parents.get(1);
-        assertEquals("201 课201 1 3 1 40 100", p.getParentId() + " " + p.getParentName() + " " + p.getParentOrder() + " "
+        assertEquals("201 课201 1 3 1 40 3000000000", p.getParentId() + " " + p.getParentName() + " " + p.getParentOrder() + " "
                 + p.getParentSumCount() + " " + p.getParentState() + " " + p.getParentProgress() + " " + p.getParentSize());
         assertTrue(new File(p.getParentPath()).mkdirs());
         CourseParentDownDataManager.deleteParent(a, p);
         assertFalse(CourseParentDownDataManager.getParentExist(a, "201"));
         assertTrue(CourseParentDownDataManager.getParentExist(a, "202"));
+        DownFileListActivity files = Robolectric.buildActivity(DownFileListActivity.class).setup().get();
+        assertEquals(Arrays.asList("课202", "(1)", "0B", "2.79GB"), texts(files.findViewById(R.id.lvDownFile)));
         assertFalse(new File(p.getParentPath()).exists());
 
         CourseBean c = new CourseBean();
@@ -125,9 +127,10 @@ public class DownloadLiveTest extends AppTestBase {
         CourseDownDataManager.createNewCourse(a, c);
         assertTrue(CourseDownDataManager.getExist(a, "20111", "1"));
         assertFalse(CourseDownDataManager.getExist(a, "20111", "0"));
-        assertEquals(1, CourseDownDataManager.initCourseList(a, "1").size());
+        List<CourseBean> stored = CourseDownDataManager.initCourseList(a, "1");
+        assertEquals(1, stored.size());
         assertTrue(new File(c.getRadioPath()).mkdirs());
-        CourseDownDataManager.deleteParent(a, c);
+        CourseDownDataManager.deleteParent(a, stored.get(0));
         assertFalse(CourseDownDataManager.getExist(a, "20111", "1"));
         assertFalse(new File(c.getRadioPath()).exists());
         assertEquals(Arrays.asList("1023B", "1.00KB", "1.50MB", "2.25GB"), Arrays.asList(DownStringUtils.formatFileSize(1023),
@@ -144,9 +147,22 @@ public class DownloadLiveTest extends AppTestBase {
         assertEquals(Arrays.asList("可回放", "¥99"), texts(rows.getChildAt(3)).subList(3, 5));
         ScrollView scroll = (ScrollView) rows.getParent();
         scroll.fullScroll(View.FOCUS_DOWN);
-        drag(list.findViewById(R.id.livePullLayout), -400);
-        waitFor(() -> rows.getAdapter().getCount() == 13);
-        scroll.fullScroll(View.FOCUS_UP);
+        String url = Constants.Get_Live_List_URL;
+        try {
+            Constants.Get_Live_List_URL = "http://127.0.0.1:1/%s";
+            drag(list.findViewById(R.id.livePullLayout), -400);
+            quiet();
+            Constants.Get_Live_List_URL = url;
+            drag(list.findViewById(R.id.livePullLayout), -400);
+            waitFor(() -> rows.getAdapter().getCount() == 13);
+            scroll.fullScroll(View.FOCUS_UP);
+            Constants.Get_Live_List_URL = "http://127.0.0.1:1/%s";
+            drag(list.findViewById(R.id.livePullLayout), 400);
+            quiet();
+            assertEquals(0, rows.getChildCount());
+        } finally {
+            Constants.Get_Live_List_URL = url;
+        }
         drag(list.findViewById(R.id.livePullLayout), 400);
         waitFor(() -> rows.getAdapter().getCount() == 10);
 

@@ -61,7 +61,7 @@ public class DownLoadingActivity extends ClickBaseActivity {
         tvAllSelect = (TextView) findViewById(R.id.tv_all_select);
         tvDelete = (TextView) findViewById(R.id.tv_delete);
         tvAllSelect.setOnClickListener(this);
-        tvAllStop.setOnClickListener(this);
+        tvDelete.setOnClickListener(this);
 
 
         ListView lvDownLoading= (ListView) findViewById(R.id.lvDownLoading);

@@ -125,8 +125,8 @@ public class LiveCourseDetailActivity extends ClickBaseActivity {
         manager = getSupportFragmentManager();
         tvLcdbMoney = (TextView) findViewById(R.id.tv_lcdb_money);
         tvLcdbRebate = (TextView) findViewById(R.id.tv_lcdb_rebate);
-        // setFlags replaces the paint's existing flags rather than adding strike-through to them.
-        tvLcdbRebate.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中横线
+        // Strike-through is added to the paint's existing flags, anti-aliasing among them.
+        tvLcdbRebate.getPaint().setFlags(tvLcdbRebate.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中横线
         tvTimeLimit = (TextView) findViewById(R.id.tv_timeLimit);
         tvTimeLine = (TextView) findViewById(R.id.tv_timeLine);
         tvEnterCourse = (TextView) findViewById(R.id.tv_enterCourse);

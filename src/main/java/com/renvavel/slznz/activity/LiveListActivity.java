@@ -103,16 +103,17 @@ public class LiveListActivity extends ClickBaseActivity {
             @Override
             public void onPullDownRefresh() {
                 // The page is reset and the list cleared before the request, so the response
-                // refills it from page 1. The adapter is not notified until that response arrives.
+                // refills it from page 1. The adapter is told at once, so the list shows no stale rows.
                 currentPage = 1;
                 liveBeanList.clear();
+                liveCourseAdapter.notifyDataSetChanged();
                 initLiveData();
             }
 
             @Override
             public void onPullUpRefresh() {
-                // Advanced before the request. A failed request does not roll it back, so the next
-                // pull-up asks for the page after it.
+                // Advanced before the request. A failed request rolls it back, so the next pull-up
+                // asks for the same page again.
                 currentPage++;
                 initLiveData();
             }
@@ -127,6 +128,9 @@ public class LiveListActivity extends ClickBaseActivity {
                 // Refresh and loading are ended on both paths so the indicators never stay up.
                 ptrLayout.onRefreshComplete();
                 LoadingDialog.finishLoading();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -147,8 +151,7 @@ public class LiveListActivity extends ClickBaseActivity {
                                 JSONArray arrayLive = obj2.optJSONArray("data");
                                 if (arrayLive != null) {
                                     List<LiveBean> liveList = JSON.parseArray(arrayLive.toString(), LiveBean.class);
-                                    // An empty page adds nothing. The adapter is still notified,
-                                    // which also shows the list cleared by a pull-down.
+                                    // An empty page adds nothing. The adapter is still notified.
                                     if (liveList != null && liveList.size() > 0) {
                                         liveBeanList.addAll(liveList);
                                     }

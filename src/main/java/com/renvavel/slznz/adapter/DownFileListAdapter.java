@@ -102,8 +102,8 @@ public class DownFileListAdapter extends BaseAdapter {
                 if(parentSate==0){
                     //文件的总数量
                     holder.tv_count.setText("("+parentBean.getParentSumCount()+")");
-                    //进度条的最大值
-                    holder.pb_progress.setMax(Integer.parseInt(parentBean.getParentSize()));//文件总长度
+                    //进度条的最大值（以 KB 计）
+                    holder.pb_progress.setMax((int) (Long.parseLong(parentBean.getParentSize()) / 1024));//文件总长度
                     //名称
                     holder.tv_name.setText(parentBean.getParentName());
                     //显示总文件的总长度
@@ -111,7 +111,7 @@ public class DownFileListAdapter extends BaseAdapter {
                     //当前进度
                     holder.tv_current_size.setText(DownStringUtils.formatFileSize(Long.parseLong(parentBean.getParentProgress())));
                     //显示当前进度
-                    holder.pb_progress.setProgress(Integer.parseInt(parentBean.getParentProgress()));
+                    holder.pb_progress.setProgress((int) (Long.parseLong(parentBean.getParentProgress()) / 1024));
 
                 }else {//其它状态
                     // Undoes the VISIBLE settings just above, so a row in any state other than 0
@@ -121,6 +121,7 @@ public class DownFileListAdapter extends BaseAdapter {
                     holder.tv_download_count_info.setVisibility(View.GONE);
                     holder.tv_progress.setVisibility(View.GONE);
                     holder.pb_progress.setVisibility(View.GONE);
+                    holder.tv_count.setText("("+parentBean.getParentSumCount()+")");
 
                 }
             }

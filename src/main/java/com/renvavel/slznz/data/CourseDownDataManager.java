@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class CourseDownDataManager
 {
 
-	private static ArrayList<CourseBean> courseList = new ArrayList<CourseBean>();
+	private static final ArrayList<CourseBean> courseList = new ArrayList<CourseBean>();
 	
 	private static String Course_Insert_SQL = "insert into table_video(mOrder , courseId , parentId ," +
 			"courseType , courseName , videoFileSize , videoDownSize , videoPath ,videoUrl , videoStatus , " +
@@ -79,29 +79,47 @@ public class CourseDownDataManager
 	public static ArrayList<CourseBean> initCourseList(Activity mActivity , String playType)
 	{
 		ArrayList<CourseBean> cList = new ArrayList<CourseBean>();
-		courseList = new ArrayList<CourseBean>();
-		Cursor mCursor = DataUtils.rawQuery(mActivity, Course_List_SQL , playType);
-		try
+		synchronized (courseList)
 		{
-			while (mCursor.moveToNext())
+			courseList.clear();
+			Cursor mCursor = DataUtils.rawQuery(mActivity, Course_List_SQL , playType);
+			try
 			{
-				CourseBean bean = new CourseBean();
-				bean.setmOrder(mCursor.getInt(0));
+				while (mCursor.moveToNext())
+				{
+					CourseBean bean = new CourseBean();
+					bean.setmOrder(mCursor.getInt(0));
+					bean.setCourseId(mCursor.getString(1));
+					bean.setParentId(mCursor.getString(2));
+					bean.setPlayType(mCursor.getInt(3));
+					bean.setCourseName(mCursor.getString(4));
+					bean.setVideoFileSize(mCursor.getString(5));
+					bean.setVideoDownSize(mCursor.getString(6));
+					bean.setVideoPath(mCursor.getString(7));
+					bean.setVideoUrl(mCursor.getString(8));
+					bean.setVideoState(mCursor.getInt(9));
+					bean.setRadioFileSize(mCursor.getString(10));
+					bean.setRadioDownSize(mCursor.getString(11));
+					bean.setRadioPath(mCursor.getString(12));
+					bean.setRadioUrl(mCursor.getString(13));
+					bean.setRadioState(mCursor.getInt(14));
+					bean.setVideoDownProgress(mCursor.getInt(15));
+					bean.setRadioDownProgress(mCursor.getInt(16));
+					cList.add(bean);
+					courseList.add(bean);
 				
-				cList.add(bean);
-				courseList.add(bean);
-				
-			}	
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
-		finally
-		{
-			if (mCursor != null)
+				}	
+			}
+			catch (Exception e)
 			{
-				mCursor.close();
+				e.printStackTrace();
+			}
+			finally
+			{
+				if (mCursor != null)
+				{
+					mCursor.close();
+				}
 			}
 		}
 		return cList;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class CourseParentDownDataManager
 {
 
-	private static ArrayList<CourseParentBean> parentList = new ArrayList<CourseParentBean>();
+	private static final ArrayList<CourseParentBean> parentList = new ArrayList<CourseParentBean>();
 	
 	private static String CourseParent_Insert_SQL = "insert into table_video_parent(parentOrder , parentId , parentName ," +
 			"parentPath , parentProgress , parentSize , parentDownSize , parentState , parentSumCount)" +
@@ -74,35 +74,38 @@ public class CourseParentDownDataManager
 	public static ArrayList<CourseParentBean> initParentList(Activity mActivity)
 	{
 		ArrayList<CourseParentBean> cParentList = new ArrayList<CourseParentBean>();
-		parentList = new ArrayList<CourseParentBean>();
-		Cursor mCursor = DataUtils.rawQuery(mActivity, CourseParent_List_SQL);
-		try
+		synchronized (parentList)
 		{
-			while (mCursor.moveToNext())
+			parentList.clear();
+			Cursor mCursor = DataUtils.rawQuery(mActivity, CourseParent_List_SQL);
+			try
 			{
-				CourseParentBean bean = new CourseParentBean();
-				bean.setParentOrder(mCursor.getInt(0));
-				bean.setParentId(mCursor.getString(1));
-				bean.setParentName(mCursor.getString(2));
-				bean.setParentPath(mCursor.getString(3));
-				bean.setParentProgress(mCursor.getString(4));
-				bean.setParentSize(mCursor.getString(5));
-				bean.setParentDownSize(mCursor.getString(6));
-				bean.setParentState(mCursor.getInt(7));
-				bean.setParentSumCount(mCursor.getInt(8));
-				cParentList.add(bean);
-				parentList.add(bean);
-			}	
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
-		finally
-		{
-			if (mCursor != null)
+				while (mCursor.moveToNext())
+				{
+					CourseParentBean bean = new CourseParentBean();
+					bean.setParentOrder(mCursor.getInt(0));
+					bean.setParentId(mCursor.getString(1));
+					bean.setParentName(mCursor.getString(2));
+					bean.setParentPath(mCursor.getString(3));
+					bean.setParentProgress(mCursor.getString(4));
+					bean.setParentSize(mCursor.getString(5));
+					bean.setParentDownSize(mCursor.getString(6));
+					bean.setParentState(mCursor.getInt(7));
+					bean.setParentSumCount(mCursor.getInt(8));
+					cParentList.add(bean);
+					parentList.add(bean);
+				}	
+			}
+			catch (Exception e)
 			{
-				mCursor.close();
+				e.printStackTrace();
+			}
+			finally
+			{
+				if (mCursor != null)
+				{
+					mCursor.close();
+				}
 			}
 		}
 		return cParentList;

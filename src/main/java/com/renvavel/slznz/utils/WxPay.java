@@ -30,14 +30,15 @@ public class WxPay {
 
     public void pay(final String json) {
 
-        // The string is decoded by WxPayXMLHandler into data. If decoding throws, data keeps the
-        // fields set so far, and the return_code check below decides.
+        // The string is decoded by WxPayXMLHandler into data. If decoding throws, data is emptied,
+        // so the return_code check below reports the order as failed.
         try {
             byte[] buf = json.getBytes("utf-8");
             ByteArrayInputStream is = new ByteArrayInputStream(buf);
             AppUtils.decodeModel(is, new WxPayXMLHandler(data));
         } catch (Exception e) {
             e.printStackTrace();
+            data = new WxPayBean();
         }
         if (data != null) {
             if ("SUCCESS".equals(data.getReturn_code())) {
