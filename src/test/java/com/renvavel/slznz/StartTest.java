@@ -16,6 +16,7 @@ import com.renvavel.slznz.fragment.WodeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -70,6 +71,19 @@ public class StartTest extends AppTestBase {
         assertEquals("each tab's fragment is made once", 4, all.size());
         List<String> texts = texts(main.getWindow().getDecorView());
         assertTrue(texts.containsAll(java.util.Arrays.asList("首页", "课程", "测试", "我的")));
+    }
+
+    @Test
+    public void recreatedMainShowsOneFragmentPerTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.layout_2).performClick();
+        settle(100);
+        MainActivity main = controller.recreate().get();
+        assertTrue(shown(main) instanceof ShouyeFragment);
+        main.findViewById(R.id.layout_2).performClick();
+        settle(100);
+        assertTrue(shown(main) instanceof CeshiFragment);
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -76,6 +76,10 @@ public class MainActivity extends ClickBaseActivity {
         imgRadioBg = (ImageView) findViewById(R.id.img_radioBg);
         imgRadioBg.setOnClickListener(this);
         manager = getSupportFragmentManager();
+        fragment0 = (ShouyeFragment) manager.findFragmentByTag("0");
+        fragment1 = (KechengFragment) manager.findFragmentByTag("1");
+        fragment2 = (CeshiFragment) manager.findFragmentByTag("2");
+        fragment3 = (WodeFragment) manager.findFragmentByTag("3");
 
         setSelected(0);
     }
@@ -134,7 +138,7 @@ public class MainActivity extends ClickBaseActivity {
             case 0:
                 if (fragment0 == null) {
                     fragment0 = new ShouyeFragment();
-                    ft.add(R.id.frame_layout, fragment0);
+                    ft.add(R.id.frame_layout, fragment0, "0");
                 } else {
                     ft.show(fragment0);
                 }
@@ -142,7 +146,7 @@ public class MainActivity extends ClickBaseActivity {
             case 1:
                 if (fragment1 == null) {
                     fragment1 = new KechengFragment();
-                    ft.add(R.id.frame_layout, fragment1);
+                    ft.add(R.id.frame_layout, fragment1, "1");
                 } else {
                     ft.show(fragment1);
                 }
@@ -150,7 +154,7 @@ public class MainActivity extends ClickBaseActivity {
             case 2:
                 if (fragment2 == null) {
                     fragment2 = new CeshiFragment();
-                    ft.add(R.id.frame_layout, fragment2);
+                    ft.add(R.id.frame_layout, fragment2, "2");
                 } else {
                     ft.show(fragment2);
                 }
@@ -158,7 +162,7 @@ public class MainActivity extends ClickBaseActivity {
             case 3:
                 if (fragment3 == null) {
                     fragment3 = new WodeFragment();
-                    ft.add(R.id.frame_layout, fragment3);
+                    ft.add(R.id.frame_layout, fragment3, "3");
                 } else {
                     ft.show(fragment3);
                 }

@@ -2,6 +2,7 @@ package com.renvavel.slznz.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -99,7 +100,7 @@ public class SearchActivity extends ClickBaseActivity {
 
     private void initSearchData(String etText) {
         OkHttpUtils.get()
-                .url(String.format(Constants.Search_URL,etText))
+                .url(String.format(Constants.Search_URL,Uri.encode(etText)))
                 .build()
                 .execute(new StringCallback() {
 

@@ -31,14 +31,16 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void jump(){
-        // Waits two seconds off the main thread, then opens MainActivity. The splash finishes so
-        // Back does not return to it.
+        // Waits two seconds off the main thread, then opens MainActivity unless Back has already
+        // closed the splash. The splash finishes so Back does not return to it.
         Thread jumpThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    MainActivity.start(mContext);
+                    if (!isFinishing()) {
+                        MainActivity.start(mContext);
+                    }
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -75,9 +75,13 @@ public class SearchCourseAdapter extends BaseAdapter{
                 // The stored image path is appended to Constants.BASE_RES_URL, with
                 // default_item_free_course passed as the fallback image.
                 ImageUtils.displayImage(Constants.BASE_RES_URL + iconUrl, holder.img_itemCourseIcon, R.drawable.default_item_free_course);
+            } else {
+                ImageUtils.displayImage(null, holder.img_itemCourseIcon, R.drawable.default_item_free_course);
             }
             if (!StringUtils.isEmpty(name)) {
                 holder.tv_itemCourseName.setText(name);
+            } else {
+                holder.tv_itemCourseName.setText("");
             }
         }
         return view;

@@ -138,8 +138,8 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
     private List<View> bannerViewList = new ArrayList<>();
     private List<ImageView> indicatorViewList = new ArrayList<>();
     /**
-     * Created in setAdData once banners arrive, and replaced in onResume after a banner tap shuts
-     * it down.
+     * Created in setAdData once banners arrive, replaced in onResume after a banner tap shuts it
+     * down, and shut down in onDestroy.
      */
     private ScheduledExecutorService scheduledExecutorService;
     // 轮播广告翻到下一页，到末尾后从头开始
@@ -643,6 +643,14 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
             }
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -151,9 +151,9 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawHorizontal(Canvas c, RecyclerView parent) {
         int lineTop = parent.getPaddingTop();
-        // The line runs from the top padding to the height minus that same padding. For example,
-        // height 200 and padding 10 give 10 to 190.
-        int lineBottom = parent.getMeasuredHeight() - lineTop;
+        // The line runs from the top padding to the height minus the bottom padding. For example,
+        // height 200 and paddings 10 and 20 give 10 to 180.
+        int lineBottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
 
         final int childCount = parent.getChildCount();
         // Stops one short of the attached children, so no line is drawn after the last visible
@@ -181,7 +181,7 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawVertical(Canvas c, RecyclerView parent) {
         int lineLeft= parent.getPaddingLeft();
-        int lineRight = parent.getMeasuredWidth() - lineLeft;
+        int lineRight = parent.getMeasuredWidth() - parent.getPaddingRight();
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount-1; i++) {
