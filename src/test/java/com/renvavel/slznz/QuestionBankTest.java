@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -18,6 +20,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.renvavel.slznz.activity.AnswerSheetActivity;
 import com.renvavel.slznz.activity.ChoiceQuestionActivity;
 import com.renvavel.slznz.activity.EveryDayOneQActivity;
@@ -43,10 +49,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import okhttp3.Call;
 
@@ -183,6 +194,21 @@ public class QuestionBankTest extends AppTestBase {
         net();
     }
 
+    /** Resets the stand-in to data.json as changed by edit. */
+    static void serveData(Consumer<JSONObject> edit) throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        edit.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", file.getPath());
+        try {
+            server.reset();
+        } finally {
+            System.clearProperty("stubserver.data");
+        }
+    }
+
     static GridView popupGrid() {
         return (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridView_CSType);
     }
@@ -226,6 +252,11 @@ public class QuestionBankTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "11", "111", "民事主体", "4"), Arrays.asList(practice.getStringExtra("menuId"),
                 practice.getStringExtra("knowId"), practice.getStringExtra("questionId"),
                 practice.getStringExtra("questionTitle"), practice.getStringExtra("questionNum")));
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment ceshi = fm.findFragmentById(R.id.frame_layout);
+        fm.beginTransaction().detach(ceshi).commitNow();
+        fm.beginTransaction().attach(ceshi).commitNow();
+        assertEquals(5, ((MyRecyclerView) main.findViewById(R.id.f_ceshi_classify_recycler)).getRecyclerView().getAdapter().getItemCount());
     }
 
     @Test
@@ -407,6 +438,17 @@ public class QuestionBankTest extends AppTestBase {
         net();
         assertEquals("刑法", text(wrong, R.id.tv_CWType));
         assertEquals(Arrays.asList("犯罪构成", "共1题"), texts(tree));
+    }
+
+    @Test
+    public void withNoCoursesTheCollectionAndDailyQuestionStopLoading() throws Exception {
+        serveData(d -> d.put("courses", new JSONArray()));
+        VipUserCache.setUserId(RuntimeEnvironment.getApplication(), "1");
+        for (Class<? extends Activity> type : Arrays.asList(MyCollectionActivity.class, EveryDayOneQActivity.class)) {
+            Robolectric.buildActivity(type).setup();
+            net();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -2,14 +2,20 @@ package com.renvavel.slznz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renvavel.slznz.activity.ChoiceQuestionActivity;
+import com.renvavel.slznz.adapter.AnswerSheetAdapter;
 import com.renvavel.slznz.bean.TestDataBean;
 import com.renvavel.slznz.bean.TestQuestionBean;
 import com.renvavel.slznz.data.QDataBase;
@@ -31,6 +37,7 @@ import static com.renvavel.slznz.QuestionBankTest.click;
 import static com.renvavel.slznz.QuestionBankTest.list;
 import static com.renvavel.slznz.QuestionBankTest.net;
 import static com.renvavel.slznz.QuestionBankTest.page;
+import static com.renvavel.slznz.QuestionBankTest.serveData;
 import static com.renvavel.slznz.QuestionBankTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +83,20 @@ public class QuestionRulesTest extends AppTestBase {
             out.append(res == R.drawable.green_line_bg ? 'G' : res == R.drawable.red_line_bg ? 'R' : res == R.drawable.circular_left_ff8bg ? 'P' : '-');
         }
         return out.toString();
+    }
+
+    private static int yourAnswerColor(View page) {
+        Spanned s = (Spanned) ((TextView) page.findViewById(R.id.tv_yourAnswer)).getText();
+        return s.getSpans(0, s.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+    }
+
+    @Test
+    public void answerSheetCellOfAnUnansweredQuestionLooksUnanswered() {
+        AnswerSheetAdapter sheet = new AnswerSheetAdapter(Robolectric.buildActivity(Activity.class).get());
+        sheet.setDatas(Arrays.asList(bean("1", "1", "B", "1"), new TestQuestionBean()));
+        View cell = sheet.getView(1, sheet.getView(0, null, null), null);
+        assertEquals(0xFF666666, ((TextView) cell.findViewById(R.id.tv_answer_num)).getCurrentTextColor());
+        assertEquals(0xFFEEEEEE, ((ColorDrawable) cell.getBackground()).getColor());
     }
 
     @Test
@@ -197,5 +218,45 @@ public class QuestionRulesTest extends AppTestBase {
         p = page(again, 3);
         assertEquals(Arrays.asList("不动产纠纷", " ", "继承遗产纠纷"), texts(list(p, R.id.listView_discussAnswer)));
         assertTrue(texts(p).contains("见《民事诉讼法》第34条。"));
+    }
+
+    @Test
+    public void emptyOptionsUntouchedBlanksAndPagingKeepWhatTheUserDid() throws Exception {
+        serveData(d -> {
+            for (Object q : d.getJSONArray("questions")) {
+                if (((JSONObject) q).getString("id").matches("300[13]")) {
+                    ((JSONObject) q).remove("choice3");
+                }
+            }
+        });
+        VipUserCache.setUserId(Robolectric.buildActivity(Activity.class).get(), "1");
+        QDataBase.initDataBase(Robolectric.buildActivity(Activity.class).get());
+        Intent intent = new Intent().putExtra("menuId", "3").putExtra("knowId", "31").putExtra("questionId", "311")
+                .putExtra("questionTitle", "地域管辖与专属管辖").putExtra("questionNum", "4");
+        ChoiceQuestionActivity q = Robolectric.buildActivity(ChoiceQuestionActivity.class, intent).setup().get();
+        net();
+        ListView options = list(page(q, 0), R.id.listView_answer);
+        options.performItemClick(options.getChildAt(3), 3, 3);
+
+        View p = page(q, 2);
+        options = list(p, R.id.lv_multipleAnswer);
+        tapRow(options, "A. 侵权行为实施地法院");
+        page(q, 1);
+        page(q, 2);
+        tapRow(options, "E. 原告经常居住地法院");
+        options.performItemClick(options.getChildAt(3), 3, 3);
+        click(p, R.id.tv_mCheckAnalysis);
+        assertTrue(texts(p).contains("我的答案 AE"));
+        assertEquals(Color.RED, yourAnswerColor(p));
+
+        p = page(q, 3);
+        ((EditText) list(p, R.id.listView_discussAnswer).getChildAt(0).findViewById(R.id.et_discussionAnswer)).setText("不动产纠纷");
+        click(p, R.id.tv_discussCheckAnalysis);
+        assertEquals("不动产纠纷, , ,", QDataManager.getQuestionByID(q, "3004").getMyAnswer());
+
+        ChoiceQuestionActivity again = Robolectric.buildActivity(ChoiceQuestionActivity.class, intent).setup().get();
+        net();
+        assertTrue(texts(page(again, 0)).contains("正确答案 B"));
+        assertEquals(Color.RED, yourAnswerColor(page(again, 2)));
     }
 }

@@ -404,7 +404,9 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                         JSONObject object = new JSONObject(response);
                         boolean status = object.getBoolean("status");
 
-                        AppUtils.showToast(mContext, "收藏成功");
+                        if (status) {
+                            AppUtils.showToast(mContext, "收藏成功");
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -77,7 +77,7 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
         mContext = this;
         initView();
         // When the menu loads, this dialog stays up until the question request finishes. It is
-        // closed early only if the menu request fails.
+        // closed early only if the menu request fails or its response starts no question load.
         LoadingDialog.isLoading(mContext);
         initMenu();
     }
@@ -114,13 +114,14 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
                             menuBeanList.addAll(testMenuBeanList);
                             tvEveryOneType.setText(menuBeanList.get(0).getTitle());
                             loadEveryDayTestData(menuBeanList.get(0).getId());
-
+                            return;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                LoadingDialog.finishLoading();
             }
         });
     }
@@ -138,7 +139,8 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
             public void onResponse(String response, int id) {
                 // The dialog is closed before parsing, so it goes away even when parsing fails.
                 LoadingDialog.finishLoading();
-                if (!StringUtils.isEmpty(response)) {
+                // A reply for a type picked before the current one is dropped.
+                if (!StringUtils.isEmpty(response) && mId.equals(menuBeanList.get(oldPosition).getId())) {
                     try {
                         JSONObject obj = new JSONObject(response);
                         String status = obj.getString("status");

@@ -79,7 +79,7 @@ public class MyCollectionActivity extends ClickBaseActivity {
         csType = getIntent().getStringExtra("csType");
         initView();
         // The dialog stays up across both chained requests. Either request's error handler closes
-        // it, and so does the collection response.
+        // it, and so do the collection response and a menu response that starts no second request.
         LoadingDialog.isLoading(mContext);
         // initView must run first, because the menu callback writes to tvCwType and the list
         // adapter.
@@ -113,23 +113,25 @@ public class MyCollectionActivity extends ClickBaseActivity {
                         JSONArray array = obj.getJSONArray("data");
                         List<TestMenuBean> testMenuBeanList = JSON.parseArray(array.toString(), TestMenuBean.class);
                         // An empty or missing menu list loads nothing, so the question list stays
-                        // empty.
+                        // empty and the dialog is closed below.
                         if (testMenuBeanList != null && testMenuBeanList.size() > 0) {
                             menuBeanList.addAll(testMenuBeanList);
                             //直接从第一个开始
                             tvCwType.setText(menuBeanList.get(0).getTitle());
                             // Starts the second request. Its response closes the loading dialog.
                             loadCollectionData(menuBeanList.get(0).getId());
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                LoadingDialog.finishLoading();
             }
         });
     }
 
-    private void loadCollectionData(String menuId) {
+    private void loadCollectionData(final String menuId) {
         OkHttpUtils.get()
                 .url(String.format(Constants.GetCollection_URL,userId,menuId))
                 .build().execute(new StringCallback() {
@@ -137,13 +139,19 @@ public class MyCollectionActivity extends ClickBaseActivity {
             public void onError(Call call, Exception e, int id) {
                 Log.i("info", "eee=" + e.toString());
                 LoadingDialog.finishLoading();
+                // The list no longer shows the course named in the header.
+                if (menuId.equals(menuBeanList.get(oldPosition).getId())) {
+                    testData.clear();
+                    expandableListViewAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 // Dismissed before parsing, so a malformed body still closes the dialog.
                 LoadingDialog.finishLoading();
-                if (!StringUtils.isEmpty(response)) {
+                // A reply for a course picked before the current one is dropped.
+                if (!StringUtils.isEmpty(response) && menuId.equals(menuBeanList.get(oldPosition).getId())) {
                     try {
                         JSONObject obj = new JSONObject(response);
                         String status = obj.getString("status");

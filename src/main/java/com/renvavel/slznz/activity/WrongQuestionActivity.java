@@ -122,7 +122,7 @@ public class WrongQuestionActivity extends ClickBaseActivity {
 
     }
 
-    private void loadWrongTestData(String menuId) {
+    private void loadWrongTestData(final String menuId) {
         Log.i("info", "url====" + String.format(Constants.WrongQuestionsList_URL, userId, menuId));
         OkHttpUtils.get()
                 .url(String.format(Constants.WrongQuestionsList_URL, userId, menuId))
@@ -131,11 +131,17 @@ public class WrongQuestionActivity extends ClickBaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("info", "eee=" + e.toString());
+                        // The list no longer shows the course named in the header.
+                        if (menuId.equals(menuBeanList.get(oldPosition).getId())) {
+                            testData.clear();
+                            expandableListViewAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        if (!StringUtils.isEmpty(response)) {
+                        // A reply for a course picked before the current one is dropped.
+                        if (!StringUtils.isEmpty(response) && menuId.equals(menuBeanList.get(oldPosition).getId())) {
                             try {
                                 JSONObject obj = new JSONObject(response);
                                 String status = obj.getString("status");

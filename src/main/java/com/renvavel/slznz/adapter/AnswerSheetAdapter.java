@@ -69,9 +69,9 @@ public class AnswerSheetAdapter extends CustomBaseAdapter<TestQuestionBean> {
         data=getData(position);
         // The label is 1-based: with startPositon 0, position 4 shows "5".
         vh.tvAnswerNum.setText(String.valueOf(startPositon + position + 1));
-        // Cells are styled only when getIsAnswer() is non-null. Status "1" is a right answer, "0"
-        // a wrong one, "notAnalysis" has its own background, and any other value, including null,
-        // gets the unchecked style.
+        // Cells are styled by status only when getIsAnswer() is non-null. Status "1" is a right
+        // answer, "0" a wrong one, "notAnalysis" has its own background, and any other value,
+        // including null, gets the unchecked style. A null getIsAnswer() gets the layout's own look.
         if(data.getIsAnswer()!=null){
             if ("1".equals(data.getAnswerStatus())) {//答对
                 vh.ll_answer_root_box.setBackgroundResource(R.drawable.bg_answer_right);
@@ -86,6 +86,9 @@ public class AnswerSheetAdapter extends CustomBaseAdapter<TestQuestionBean> {
                 vh.ll_answer_root_box.setBackgroundResource(R.drawable.bg_answer_uncheck);
                 vh.tvAnswerNum.setTextColor(colorNormal);
             }
+        } else {
+            vh.ll_answer_root_box.setBackgroundColor(0xFFEEEEEE);
+            vh.tvAnswerNum.setTextColor(colorNormal);
         }
 
         return convertView;

@@ -66,6 +66,8 @@ public class ChoiceListAdapter extends BaseAdapter {
             String content = option.getContent();
             if(!StringUtils.isEmpty(content)){
                 holder.tv_itemChoice.setText(content);
+            }else{
+                holder.tv_itemChoice.setText("");
             }
             String status = option.getStatus();
             // Status codes: "0" is the correct option. "1" and "4" are both user choices, each

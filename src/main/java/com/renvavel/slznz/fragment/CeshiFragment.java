@@ -187,7 +187,8 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
         });
 
         // Each label is the display text, the key into classifyMap and the value the click handler
-        // matches on. Renaming one means changing all three.
+        // matches on. Renaming one means changing all three. A recreated view starts the list anew.
+        classifyList.clear();
         classifyList.add("历年真题");
 
         classifyMap.put("历年真题", R.drawable.ic_lnzt);

@@ -238,7 +238,7 @@ public class QuestionDetailFragment extends Fragment {
                 String myAnswer = null;
                 // The user's answer is the first character of the tapped option's text, such as
                 // "B" from "B. ...". For an empty option it stays null.
-                if (choiceList.get(i).getContent().length() > 0) {
+                if (!StringUtils.isEmpty(choiceList.get(i).getContent())) {
                     myAnswer = choiceList.get(i).getContent().substring(0, 1);
                 }
                 SpannableString mspYour = new SpannableString("我的答案 " + myAnswer);
@@ -356,8 +356,8 @@ public class QuestionDetailFragment extends Fragment {
                 StringBuffer mulAnswer = new StringBuffer();
                 for (int j = 0; j < choiceList.size(); j++) {
                     // Status "4" marks an option the user tapped. Letters are collected in list
-                    // order, not tap order: tapping D, A, C gives "ACD".
-                    if ("4".equals(choiceList.get(j).getStatus())) {
+                    // order, not tap order: tapping D, A, C gives "ACD". An empty option has none.
+                    if ("4".equals(choiceList.get(j).getStatus()) && !StringUtils.isEmpty(choiceList.get(j).getContent())) {
                         String choice = choiceList.get(j).getContent();
                         mulAnswer.append(choice.substring(0, 1));
                     }
@@ -400,7 +400,7 @@ public class QuestionDetailFragment extends Fragment {
                 //截取获取第几位数
                 int start = "我的答案 ".length();
                 int number = mulAnswer.toString().length();
-                mspYour.setSpan(new ForegroundColorSpan(Color.GREEN), start, start + number, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mspYour.setSpan(new ForegroundColorSpan(questionBean.getAnswer0().equals(mulAnswer.toString()) ? Color.GREEN : Color.RED), start, start + number, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvYourAnswer.setText(mspYour);
                 //本地保存错题
                 questionBean.setIsAnswer("true");
@@ -494,6 +494,7 @@ public class QuestionDetailFragment extends Fragment {
     }
 
     private void loadQuestionData() {
+        isFirst = false;
         tvQuestionTitle.setText(questionBean.getTitle());
 
         //单选题 选项内容全部添加进去
@@ -545,7 +546,7 @@ public class QuestionDetailFragment extends Fragment {
             int countNum = Integer.parseInt(disCount);
             for (int i = 0; i < countNum; i++) {
                 DiscussEditBean editBean = new DiscussEditBean();
-                editBean.setContent("1");
+                editBean.setContent("");
                 editBean.setEditable(true);
                 editBeanList.add(editBean);
             }
@@ -575,7 +576,7 @@ public class QuestionDetailFragment extends Fragment {
             for (int j = 0; j < choiceList.size(); j++) {
                 ChoiceOptionBean optionBean = choiceList.get(j);
                 String choice = optionBean.getContent();
-                if (choice.startsWith(questionBean.getAnswer0())) {
+                if (choice != null && choice.startsWith(questionBean.getAnswer0())) {
                     //0表示按钮和字体为准确答案LightGreen
                     optionBean.setStatus("0");
                     if (myAnswer != null && choice.startsWith(myAnswer)) {
@@ -583,7 +584,7 @@ public class QuestionDetailFragment extends Fragment {
                     }
                 } else {
                     //1表示按钮和字体为用户选择错误的答案red
-                    if (choiceList.get(j).getContent().startsWith(myAnswer)) {
+                    if (myAnswer != null && choice != null && choice.startsWith(myAnswer)) {
                         optionBean.setStatus("1");
                     } else {//2表示按钮为未选，字体为白色
                         optionBean.setStatus("2");
@@ -599,11 +600,11 @@ public class QuestionDetailFragment extends Fragment {
 
             SpannableString mspYour = new SpannableString("我的答案 " + myAnswer);
             if (isCorrect) {
-                // The highlight length follows the saved answer, so this expects a non-null
-                // myAnswer.
-                mspYour.setSpan(new ForegroundColorSpan(Color.GREEN), 5, myAnswer.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The highlight length follows the saved answer; a null one (an empty option was
+                // tapped) shows as "null", as it did after the tap.
+                mspYour.setSpan(new ForegroundColorSpan(Color.GREEN), 5, String.valueOf(myAnswer).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                mspYour.setSpan(new ForegroundColorSpan(Color.RED), 5, myAnswer.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mspYour.setSpan(new ForegroundColorSpan(Color.RED), 5, String.valueOf(myAnswer).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tvYourAnswer.setText(mspYour);
         } else if (intType == 2 || intType == 3) {//多选题 不定项选题
@@ -640,7 +641,7 @@ public class QuestionDetailFragment extends Fragment {
             SpannableString mspYour = new SpannableString("我的答案 " + myAnswer.toString());
             //截取获取第几位数
             int number = myAnswer.toString().length();
-            mspYour.setSpan(new ForegroundColorSpan(Color.GREEN), 5, number + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mspYour.setSpan(new ForegroundColorSpan(questionBean.getAnswer0().equals(myAnswer) ? Color.GREEN : Color.RED), 5, number + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvYourAnswer.setText(mspYour);
         } else if (intType == 4 || intType == 5 || intType == 6) {//案例题 简答题 讨论题
             tvCheckAnalysis.setClickable(false);
@@ -650,6 +651,7 @@ public class QuestionDetailFragment extends Fragment {
             //案例题 简答题
             if (intType == 4 || intType == 5) {
                 etSAnswer.setText(myAnswer);
+                llAnalysis.setVisibility(View.VISIBLE);
                 //讨论题
             } else if (intType == 6) {
                 // The saved comma-joined answer is split back into one read-only blank per piece.
@@ -733,9 +735,9 @@ public class QuestionDetailFragment extends Fragment {
                 }
                 boolean isEditAble = editBean.isEditable();
                 if (isEditAble) {
-                    holder.et_discussionAnswer.setClickable(true);
+                    holder.et_discussionAnswer.setEnabled(true);
                 } else {
-                    holder.et_discussionAnswer.setClickable(false);
+                    holder.et_discussionAnswer.setEnabled(false);
                 }
 
                 //文本变化时本地存储
