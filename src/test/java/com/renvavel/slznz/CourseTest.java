@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,7 +28,11 @@ import com.renvavel.slznz.activity.MainActivity;
 import com.renvavel.slznz.activity.PaymentActivity;
 import com.renvavel.slznz.activity.PlayCourseActivity;
 import com.renvavel.slznz.activity.SelectVideoToDownloadActivity;
+import com.renvavel.slznz.adapter.CourseChildSelectionsAdapter;
+import com.renvavel.slznz.bean.CourseBean;
 import com.renvavel.slznz.constant.Constants;
+import com.renvavel.slznz.fragment.KechengChildFragment;
+import com.renvavel.slznz.fragment.KechengFragment;
 import com.renvavel.slznz.utils.AudioService;
 import com.renvavel.slznz.utils.VipUserCache;
 import com.telreno.mylibrary.views.recycler.MyRecyclerView;
@@ -181,6 +187,37 @@ public class CourseTest extends AppTestBase {
     }
 
     @Test
+    public void bannersTurnEachTickStopWhilePausedAndAreBuiltOnceForANewView() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.layout_1).performClick();
+        shadowOf(getMainLooper()).idle();
+        final ViewPager banner = c.get().findViewById(R.id.f_kc_banner_vp);
+        waitFor(() -> banner.getCurrentItem() == 1);
+        c.pause();
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(3000);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("no tick while paused", 1, banner.getCurrentItem());
+        c.resume();
+        waitFor(() -> banner.getCurrentItem() == 0);
+
+        FragmentManager fm = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            fm = f instanceof KechengFragment ? f.getChildFragmentManager() : fm;
+        }
+        Fragment child = fm.getFragments().get(0);
+        assertTrue(child instanceof KechengChildFragment);
+        fm.beginTransaction().detach(child).commitNow();
+        fm.beginTransaction().attach(child).commitNow();
+        final ViewGroup dots = child.getView().findViewById(R.id.f_ck_indicator_layout);
+        final ViewPager pages = child.getView().findViewById(R.id.f_kc_banner_vp);
+        waitFor(() -> dots.getChildCount() > 0);
+        settle(300);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(2, pages.getAdapter().getCount());
+    }
+
+    @Test
     public void freeCoursesRefreshOnPullAndOpenThePlayer() throws Exception {
         VipUserCache.setUserId(app, "1");
         final FreeCourseActivity free = Robolectric.buildActivity(FreeCourseActivity.class).setup().get();
@@ -219,6 +256,11 @@ public class CourseTest extends AppTestBase {
         assertTrue(cats.getChildAt(0).findViewById(R.id.tv_top_selection).isSelected());
         final ListView items = play.findViewById(R.id.listViewChildSelection);
         assertTrue(texts(items).containsAll(Arrays.asList("1.1 自然人的民事能力", "25:30", "已学0%", "1.2 法人与非法人组织")));
+        CourseBean noStatus = new CourseBean();
+        noStatus.setName("1.3 无状态");
+        CourseChildSelectionsAdapter rows = new CourseChildSelectionsAdapter(Arrays.asList(noStatus), app);
+        assertTrue(rows.getItemViewType(0) < rows.getViewTypeCount());
+        assertTrue(texts(rows.getView(0, null, items)).contains("1.3 无状态"));
         View player = play.findViewById(R.id.ijkPlayer);
         assertTrue(texts(player).containsAll(Arrays.asList("1.1 自然人的民事能力", "已暂停  00:00/25:30")));
 
@@ -325,7 +367,7 @@ public class CourseTest extends AppTestBase {
     }
 
     @Test
-    public void radioButtonShowsWhileMusicPlaysAndOpensAudioMode() throws Exception {
+    public void radioButtonShowsWhileMusicPlaysAndOpensAudioModeThatSeeks() throws Exception {
         VipUserCache.setUserId(app, "1");
         VipUserCache.setParentId(app, "204");
         MainActivity quiet = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -344,5 +386,13 @@ public class CourseTest extends AppTestBase {
         assertEquals(View.VISIBLE, play.findViewById(R.id.rl_radio).getVisibility());
         assertEquals(View.VISIBLE, play.findViewById(R.id.audioMode_line).getVisibility());
         assertEquals(View.GONE, play.findViewById(R.id.videoMode_line).getVisibility());
+        assertEquals("15:00", text(play, R.id.tv_radioTotalTime));
+        SeekBar bar = play.findViewById(R.id.radio_seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, 500, true);
+        drag.onStopTrackingTouch(bar);
+        assertEquals("07:30", text(play, R.id.tv_radioNowTime));
+        assertEquals(500, bar.getProgress());
     }
 }

@@ -23,6 +23,7 @@ import com.renvavel.slznz.activity.MainActivity;
 import com.renvavel.slznz.activity.PlayCourseActivity;
 import com.renvavel.slznz.activity.PlayDownLoadActivity;
 import com.renvavel.slznz.activity.SelectVideoToDownloadActivity;
+import com.renvavel.slznz.adapter.SectionAdapter;
 import com.renvavel.slznz.bean.CourseBean;
 import com.renvavel.slznz.bean.CourseParentBean;
 import com.renvavel.slznz.constant.Constants;
@@ -32,6 +33,7 @@ import com.renvavel.slznz.data.QDataBase;
 import com.renvavel.slznz.utils.AudioService;
 import com.renvavel.slznz.utils.DownStringUtils;
 import com.renvavel.slznz.utils.VipUserCache;
+import com.talkfun.sdk.module.ChapterEntity;
 import com.telreno.mylibrary.http.OkHttpUtils;
 
 import org.junit.Test;
@@ -196,6 +198,12 @@ public class DownloadLiveTest extends AppTestBase {
         list.findViewById(R.id.tv_LiveListDown).performClick();
         PlayDownLoadActivity cache = follow(list, PlayDownLoadActivity.class);
         assertEquals(Arrays.asList("直播缓存", "暂无直播缓存"), texts(cache.getWindow().getDecorView()));
+        ChapterEntity playing = new ChapterEntity("60", "导论", "1", null);
+        playing.setIsCurrentItem(true);
+        SectionAdapter sections = new SectionAdapter(cache, Arrays.asList(playing, new ChapterEntity("120", "", "10000", null)));
+        View row = sections.getView(0, null, null);
+        assertTrue(row.isSelected());
+        assertFalse("the whiteboard row is not shown playing", sections.getView(1, row, null).isSelected());
     }
 
     private static void drag(View v, int dy) throws Exception {

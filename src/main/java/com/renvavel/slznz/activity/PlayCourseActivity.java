@@ -160,6 +160,7 @@ public class PlayCourseActivity extends ClickBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbindService(conn);
+        mHandler.removeMessages(MSG_UPDATE_SEEK);
         ijkPlayer.init();
         ijkPlayer.onDestroy();
         radioView.destroy();
@@ -310,6 +311,17 @@ public class PlayCourseActivity extends ClickBaseActivity {
             videoModeLine.setVisibility(View.GONE);
             tvAudioMode.setTextColor(getResources().getColor(R.color.white));
             audioModeLine.setVisibility(View.VISIBLE);
+            // The audio bar is set up as a tap on rl_audio does.
+            radioSeekbar.setMax(1000);
+            radioSeekbar.setOnSeekBarChangeListener(mSeekListener);
+            radioView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(IMediaPlayer iMediaPlayer) {
+                    _setProgress();
+                    mHandler.removeMessages(MSG_UPDATE_SEEK);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_SEEK);
+                }
+            });
         }
 
         imgRadioPlayAndPause.setOnClickListener(this);

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Course child list that uses two row layouts chosen by getCoursePlayStatus: "0" uses the playing
- * layout and "1" uses the unplayed one.
+ * layout and "1" or any other value the unplayed one.
  */
 public class CourseChildSelectionsAdapter extends BaseAdapter {
     private List<CourseBean> datas;
@@ -59,14 +59,14 @@ public class CourseChildSelectionsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // "0" maps to TYPE_ONE and "1" to TYPE_TWO. Any other value, including null, returns 100.
+        // "0" maps to TYPE_ONE; "1" and any other value, including null, map to TYPE_TWO.
         String publicationType = datas.get(position).getCoursePlayStatus();
         if("0".equals(publicationType)){
             return TYPE_ONE;
         }else if("1".equals(publicationType)){
             return TYPE_TWO;
         }else{
-            return 100;
+            return TYPE_TWO;
         }
     }
 
@@ -141,8 +141,6 @@ public class CourseChildSelectionsAdapter extends BaseAdapter {
                 }
             }
         }
-        // If the type is neither TYPE_ONE nor TYPE_TWO, neither branch runs and convertView is
-        // returned unchanged.
         return convertView;
     }
 

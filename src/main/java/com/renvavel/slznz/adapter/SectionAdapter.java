@@ -77,11 +77,14 @@ public class SectionAdapter extends BaseAdapter{
             // The page number is shown only when the time could be formatted.
             if (sectionFormat != null) {
                 viewHolder.pageTv.setText(pageNum);
+            } else {
+                viewHolder.pageTv.setText("");
             }
             viewHolder.courseTv.setText(chapterEntity.getCourse());
 
-            // Reset before loading so a recycled row never keeps the previous chapter's image, and
-            // rows without a thumb show the portrait.
+            // Reset before loading so a recycled row never keeps the previous chapter's image or
+            // gets its pending load, and rows without a thumb show the portrait.
+            Picasso.with(mContext).cancelRequest(viewHolder.previewImg);
             viewHolder.previewImg.setImageResource(R.mipmap.portrait);
 
             if (chapterEntity.getThumb() != null) {
@@ -112,7 +115,11 @@ public class SectionAdapter extends BaseAdapter{
             viewHolder.sectionNum.setText("");
             viewHolder.courseTv.setText("");
             viewHolder.pageTv.setText("");
+            Picasso.with(mContext).cancelRequest(viewHolder.previewImg);
             viewHolder.previewImg.setImageResource(R.drawable.white_board_placeholder);
+            viewHolder.sectionNum.setBackgroundDrawable(null);
+            convertView.setSelected(false);
+            convertView.setBackgroundResource(R.color.transparent);
 
         }
         return convertView;

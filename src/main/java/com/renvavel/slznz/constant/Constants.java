@@ -136,7 +136,7 @@ public class Constants
 	
 //	用户课程评论
 	public static String Add_Evaluate_URL=BASE_URL
-			+"/web/mtcloud/addfeedback?userId=1111&userName=%2212313%22&phone=121323&content=%22123151564654789789%22&lvCourseId=36646&score=5";
+			+"/web/mtcloud/addfeedback?userId=%s&userName=%s&phone=%s&content=%s&lvCourseId=%s&score=%s";
 	// 根据直播课程id获取视频回看课程列表
 	public static String Get_Clip_List_URL=BASE_URL
 			+ "/web/mtcloud/clipListCourseId?courserId=%s&pageNum=1&pageSize=100";

@@ -122,6 +122,10 @@ public class KechengChildFragment extends Fragment {
         LinearLayout keChengLayout = (LinearLayout) view.findViewById(R.id.ll_keCheng);
         indicatorLayout = (LinearLayout) view.findViewById(R.id.f_ck_indicator_layout);
         viewPager = (ViewPager) view.findViewById(R.id.f_kc_banner_vp);
+        // A new view starts without banners; the ad reply builds its pages and dots again.
+        bannerList.clear();
+        bannerViewList.clear();
+        indicatorViewList.clear();
         bannerPagerAdapter = new BannerPagerAdapter(bannerViewList);
         viewPager.setAdapter(bannerPagerAdapter);
         // A manual swipe also updates currentItem here, so the auto-scroll continues from the page
@@ -453,13 +457,12 @@ public class KechengChildFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (bannerList.size() > 0) {
-                // The wrap happens before the post-increment, so the page passed always stays in
-                // 0..size-1. With 3 banners, currentItem 3 becomes 0, page 0 is shown and
-                // currentItem is left at 1.
-                if (currentItem == bannerList.size()) {
+                // Each tick moves to the next page, wrapping after the last, so the page passed
+                // always stays in 0..size-1. With 3 banners, page 2 is followed by page 0.
+                if (++currentItem == bannerList.size()) {
                     currentItem = 0;
                 }
-                viewPager.setCurrentItem(currentItem++);
+                viewPager.setCurrentItem(currentItem);
             }
 
         }
@@ -486,6 +489,15 @@ public class KechengChildFragment extends Fragment {
         }
         super.onResume();
         userId = VipUserCache.getUserId(mContext);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (scheduledExecutorService != null) {
+            // onResume starts auto-scroll again on a fresh executor.
+            scheduledExecutorService.shutdown();
+        }
     }
 
     @Override

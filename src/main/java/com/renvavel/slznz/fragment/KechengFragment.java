@@ -129,13 +129,14 @@ public class KechengFragment extends BaseFragment {
         // The child fragment manager is used because these pages live inside this fragment.
         kcChildViewPagerAdapter = new KCChildViewPagerAdapter(getChildFragmentManager(), vpData);
         viewPager.setAdapter(kcChildViewPagerAdapter);
+        oldPosition = -1;
         setSelected(0);
     }
 
     private void setSelected(int position) {
         // This guard stops the loop: setCurrentItem fires onPageSelected, which calls back here
-        // with the same position and returns. oldPosition starts at -1, so the first call to
-        // setSelected(0) still runs.
+        // with the same position and returns. getKeChengData sets oldPosition to -1, so the
+        // setSelected(0) of each new view still runs.
         if (oldPosition == position) {
             return;
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeUtil {
 
@@ -20,9 +21,10 @@ public class TimeUtil {
         if (Long.parseLong(durationInSecond) < 0) {
             return "";
         } else {
-            // The seconds are formatted as an instant in the local zone, so only minutes and
-            // seconds show and any hours are dropped. 125 gives 02:05.
+            // The seconds are formatted as an instant in GMT, so only minutes and seconds show
+            // and any hours are dropped. 125 gives 02:05 in every device zone.
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             String str = sdf.format(new Date(Long.parseLong(durationInSecond) * 1000));
             return str;
         }
@@ -39,6 +41,7 @@ public class TimeUtil {
         } else {
             // Same as the String overload: 125 gives 02:05 and hours are not shown.
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             String str = sdf.format(new Date(durationInSecond * 1000));
             return str;
         }
