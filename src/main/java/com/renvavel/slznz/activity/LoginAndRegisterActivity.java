@@ -260,9 +260,10 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
 
     private void loginData() {
         String password = etLoginPw.getText().toString();
-        String url = String.format(Constants.LOGIN, phoneNum) + "&password=" + Uri.encode(password);
-        OkHttpUtils.get()
+        String url = String.format(Constants.LOGIN, phoneNum);
+        OkHttpUtils.postString()
                 .url(url)
+                .content(password)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -105,12 +105,12 @@ public class SignedActivity extends ClickBaseActivity {
               // only works if disDate yields the same text as the "MM-dd" labels. Any other cell,
               // or a repeat tap, gets the already-signed toast.
               if(nowTime.equals(date) && !isSigned && !signedBean.isSigned()){
-                  // The cell is marked before the request is sent; onError only shows a toast and
-                  // leaves the mark in place.
+                  // The cell is marked before the request is sent; a failed sign takes the mark
+                  // back, so the user can try again.
                   signedBeanList.get(position).setSigned(true);
                   signedListAdapter.notifyDataSetChanged();
                   isSigned = true;
-                  upDateSign();
+                  upDateSign(position);
               }else {
                   AppUtils.showToast(mContext,"今天已签到");
               }
@@ -212,7 +212,7 @@ public class SignedActivity extends ClickBaseActivity {
     /**
      * Sends today's sign using the same full-date formatter that produced nowDate.
      */
-    private void upDateSign() {
+    private void upDateSign(final int position) {
         String today = TimeUtil.disTime(System.currentTimeMillis());
         OkHttpUtils.get()
                 .url(String.format(Constants.SignToday_URL,userId,today))
@@ -221,6 +221,9 @@ public class SignedActivity extends ClickBaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         AppUtils.showToast(mContext,"签到失败");
+                        signedBeanList.get(position).setSigned(false);
+                        signedListAdapter.notifyDataSetChanged();
+                        isSigned = false;
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -240,6 +243,9 @@ public class SignedActivity extends ClickBaseActivity {
                                     tvSignedPumpkinNum.setText("您已经获得了"+(allPumpKin+data)+"个");
                                 }else {
                                     AppUtils.showToast(mContext,"签到失败");
+                                    signedBeanList.get(position).setSigned(false);
+                                    signedListAdapter.notifyDataSetChanged();
+                                    isSigned = false;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -62,7 +62,7 @@ public class Constants
 //注册
 	public static String REGIST = BASE_URL + "/web/userInfo/addUser?phone=%s";
 
-//登录
+//登录（密码作为 POST 请求体发送）
 	public static String LOGIN = BASE_URL + "/web/userInfo/Login?phone=%s";
 
 //用户是否存在密码
