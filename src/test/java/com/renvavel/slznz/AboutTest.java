@@ -16,9 +16,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.renvavel.slznz.activity.AboutUsActivity;
 import com.renvavel.slznz.activity.CourseInfoListActivity;
 import com.renvavel.slznz.activity.LeYuServiceActivity;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Scanner;
 
@@ -89,21 +85,11 @@ public class AboutTest extends AppTestBase {
 
     @Test
     public void sameVersionOnServerToastsNoUpdate() throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), Feature.OrderedField);
-        data.getJSONObject("version").put("code", "1");
-        File file = File.createTempFile("data", ".json");
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.getPath());
-        try {
-            server.reset();
-            AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-            about.findViewById(R.id.rl_appVersionNum).performClick();
-            waitFor(() -> "暂无更新".equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(ShadowDialog.getLatestDialog());
-        } finally {
-            System.clearProperty("stubserver.data");
-            file.delete();
-        }
+        serveData(d -> d.getJSONObject("version").put("code", "1"));
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        about.findViewById(R.id.rl_appVersionNum).performClick();
+        waitFor(() -> "暂无更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

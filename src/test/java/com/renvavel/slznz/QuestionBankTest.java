@@ -20,10 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.renvavel.slznz.activity.AnswerSheetActivity;
 import com.renvavel.slznz.activity.ChoiceQuestionActivity;
 import com.renvavel.slznz.activity.EveryDayOneQActivity;
@@ -49,15 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import okhttp3.Call;
 
@@ -192,21 +184,6 @@ public class QuestionBankTest extends AppTestBase {
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
         net();
-    }
-
-    /** Resets the stand-in to data.json as changed by edit. */
-    static void serveData(Consumer<JSONObject> edit) throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), Feature.OrderedField);
-        edit.accept(data);
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.getPath());
-        try {
-            server.reset();
-        } finally {
-            System.clearProperty("stubserver.data");
-        }
     }
 
     static GridView popupGrid() {

@@ -37,7 +37,6 @@ import static com.renvavel.slznz.QuestionBankTest.click;
 import static com.renvavel.slznz.QuestionBankTest.list;
 import static com.renvavel.slznz.QuestionBankTest.net;
 import static com.renvavel.slznz.QuestionBankTest.page;
-import static com.renvavel.slznz.QuestionBankTest.serveData;
 import static com.renvavel.slznz.QuestionBankTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
