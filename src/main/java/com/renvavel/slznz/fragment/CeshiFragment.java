@@ -88,7 +88,7 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
     private CustomExpandableListView expandableListView;
     private MyExpandableListViewAdapter expandableListViewAdapter;
     private List<TestDataBean> testData = new ArrayList<>();
-    private FrameLayout fCeshiImg;
+    private FrameLayout flStartTest;
     private TextView tvZql;
     private RelativeLayout rlParentZQL;
     private TextView tvCorrectNum;
@@ -140,7 +140,7 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
 
         topTitleTv = (TextView) view.findViewById(R.id.f_ceshi_top_title_tv);
 
-        fCeshiImg = (FrameLayout) view.findViewById(R.id.fl_start_test);
+        flStartTest = (FrameLayout) view.findViewById(R.id.fl_start_test);
         rlParentZQL = (RelativeLayout) view.findViewById(R.id.rl_parentZQL);
         tvZql = (TextView) view.findViewById(R.id.tv_zql);
         tvCorrectNum = (TextView) view.findViewById(R.id.tv_correctNum);
@@ -155,7 +155,7 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
         // menu is opened and closed only through toggle().
         slidingMenu.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
@@ -420,7 +420,7 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
                         if(!StringUtils.isEmpty(response)){
                             try {
                                 JSONObject obj = new JSONObject(response);
-                                String status = obj.getString("status");
+                                obj.getString("status");
                                 JSONArray array = obj.getJSONArray("data");
 
                                 List<TestMenuBean> testMenuBeanList = JSON.parseArray(array.toString(),TestMenuBean.class);
@@ -472,7 +472,7 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
 
                             try {
                                 JSONObject objData = new JSONObject(response);
-                                String status = objData.getString("status");
+                                objData.getString("status");
 
                                 JSONObject obj = objData.getJSONObject("data");
                                 String totalQuestion = obj.getString("totalQuestion");
@@ -494,10 +494,10 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
                                 // Compared as strings: both counts must be exactly "0" for the
                                 // start image to show instead of the stats.
                                 if("0".equals(rightQuestion) && "0".equals(wrongQuestion)){
-                                    fCeshiImg.setVisibility(View.VISIBLE);
+                                    flStartTest.setVisibility(View.VISIBLE);
                                     rlParentZQL.setVisibility(View.GONE);
                                 } else {
-                                    fCeshiImg.setVisibility(View.GONE);
+                                    flStartTest.setVisibility(View.GONE);
                                     rlParentZQL.setVisibility(View.VISIBLE);
                                     tvCorrectNum.setText(rightQuestion + " /道");
                                     tvWrongNum.setText(wrongQuestion + " /道");
