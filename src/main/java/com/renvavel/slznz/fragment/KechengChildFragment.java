@@ -199,10 +199,10 @@ public class KechengChildFragment extends Fragment {
         videoAdapter = new MyAdapter<VideoBean>(mContext, R.layout.item_kecheng_videorecommend_layout, videoList) {
             @Override
             public void convert(MyViewHolder holder, VideoBean bean) {
-                ImageView img_item_kc_videoCover = (ImageView) holder.getView(R.id.img_item_kc_videoCover);
-                TextView tv_kc_videoName = (TextView) holder.getView(R.id.tv_kc_videoName);
-                TextView tv_kc_videoDes = (TextView) holder.getView(R.id.tv_kc_videoDes);
-                TextView tv_kc_videoAuthor = (TextView) holder.getView(R.id.tv_kc_videoAuthor);
+                ImageView img_item_kc_videoCover = holder.getView(R.id.img_item_kc_videoCover);
+                TextView tv_kc_videoName = holder.getView(R.id.tv_kc_videoName);
+                TextView tv_kc_videoDes = holder.getView(R.id.tv_kc_videoDes);
+                TextView tv_kc_videoAuthor = holder.getView(R.id.tv_kc_videoAuthor);
                 String name = bean.getName();
                 String description = bean.getDescription();
                 String persenter = bean.getPersenter();
