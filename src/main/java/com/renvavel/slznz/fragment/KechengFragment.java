@@ -102,7 +102,7 @@ public class KechengFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri contentUrl = Uri.parse(Constants.LE_YU_URL);
                 intent.setData(contentUrl);
                 // ACTION_VIEW on a parsed URL. startActivity throws ActivityNotFoundException when
@@ -141,8 +141,8 @@ public class KechengFragment extends BaseFragment {
             return;
         }
         oldPosition = position;
-        tvMyCourse.setSelected(position == 1 ? true : false);
-        tvVideoCourse.setSelected(position == 0 ? true : false);
+        tvMyCourse.setSelected(position == 1);
+        tvVideoCourse.setSelected(position == 0);
         viewPager.setCurrentItem(position);
     }
 }
