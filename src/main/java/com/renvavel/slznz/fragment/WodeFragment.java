@@ -146,7 +146,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
         roundImgUserIcon = (RoundImageView) view.findViewById(R.id.roundImg_userIcon);
         tvUserPhone = (TextView) view.findViewById(R.id.tv_userPhone);
 
-        ImageView view1 = (ImageView) view.findViewById(R.id.img_userRight);
+        ImageView img_userRight = (ImageView) view.findViewById(R.id.img_userRight);
 
         String userPhone = VipUserCache.getSendCodePhone(mContext);
         tvUserPhone.setText(userPhone);
@@ -227,8 +227,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
                             VipUserCache.setPhone(mContext,phone);
 
                             if (!StringUtils.isEmpty(studyTime)){
-                                long st = Long.parseLong(studyTime);
-                                tvXxscNum.setText(TimeUtil.displayHHMM(st));
+                                tvXxscNum.setText(TimeUtil.displayHHMM(Long.parseLong(studyTime)));
                             }
 
 
@@ -289,53 +288,53 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.tv_noLogin:
-                Intent intent2 = new Intent(getActivity(), LoginAndRegisterActivity.class);
-                startActivity(intent2);
+                Intent loginIntent = new Intent(getActivity(), LoginAndRegisterActivity.class);
+                startActivity(loginIntent);
                 break;
             case R.id.rl_wdkc://我的课程
                 if (!StringUtils.isEmpty(userId)){
-                    Intent intent3 = new Intent(getActivity(), MyCourseActivity.class);
-                    startActivity(intent3);
+                    Intent myCourseIntent = new Intent(getActivity(), MyCourseActivity.class);
+                    startActivity(myCourseIntent);
                 }else {
                     AppUtils.showToast(mContext,"请先登陆");
                 }
                 break;
             case R.id.rl_sphc://视频缓存
-                Intent intent4 = new Intent(getActivity(), DownFileListActivity.class);
-                startActivity(intent4);
+                Intent videoCacheIntent = new Intent(getActivity(), DownFileListActivity.class);
+                startActivity(videoCacheIntent);
                 break;
             case R.id.rl_zbhc://直播缓存
-                Intent intent5 = new Intent(getActivity(), PlayDownLoadActivity.class);
-                startActivity(intent5);
+                Intent liveCacheIntent = new Intent(getActivity(), PlayDownLoadActivity.class);
+                startActivity(liveCacheIntent);
                 break;
             case R.id.rl_kczx://课程中心
-                Intent intent10 = new Intent(getActivity(), CourseInfoListActivity.class);
-                startActivity(intent10);
+                Intent courseInfoIntent = new Intent(getActivity(), CourseInfoListActivity.class);
+                startActivity(courseInfoIntent);
                 break;
             case R.id.rl_qq://QQ群
-                Intent intent11 = new Intent(getActivity(), QQGroupActivity.class);
-                startActivity(intent11);
+                Intent qqGroupIntent = new Intent(getActivity(), QQGroupActivity.class);
+                startActivity(qqGroupIntent);
                 break;
             case R.id.rl_nangua://南瓜
-                Intent intent12 = new Intent(getActivity(), PumpkinCountActivity.class);
-                startActivity(intent12);
+                Intent pumpkinIntent = new Intent(getActivity(), PumpkinCountActivity.class);
+                startActivity(pumpkinIntent);
                 break;
             case R.id.rl_setting:
-                Intent intent13 = new Intent(getActivity(), SettingActivity.class);
-                startActivity(intent13);
+                Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+                startActivity(settingIntent);
                 break;
             case R.id.rl_about://关于
-                Intent intent16 = new Intent(getActivity(), AboutUsActivity.class);
-                startActivity(intent16);
+                Intent aboutIntent = new Intent(getActivity(), AboutUsActivity.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.img_kefu://客服
-                Intent intent6 = new Intent();
+                Intent kefuIntent = new Intent();
                 // ACTION_VIEW on the configured URI lets whatever app handles that scheme open
                 // customer service.
-                intent6.setAction("android.intent.action.VIEW");
+                kefuIntent.setAction(Intent.ACTION_VIEW);
                 Uri contentUrl = Uri.parse(Constants.LE_YU_URL);
-                intent6.setData(contentUrl);
-                startActivity(intent6);
+                kefuIntent.setData(contentUrl);
+                startActivity(kefuIntent);
                 break;
         }
     }
