@@ -332,9 +332,9 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
 
         etHomeSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 //判断是否是“enter”键
-                if (66 == i && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     String text = etHomeSearch.getText().toString();
                     // Whitespace-only input is rejected, but the untrimmed text is what goes to
                     // SearchActivity.
