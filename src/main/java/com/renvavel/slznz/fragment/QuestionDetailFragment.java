@@ -414,7 +414,7 @@ public class QuestionDetailFragment extends Fragment {
                     questionBean.setAnswerStatus("0");//错
                 }
                 QDataManager.upDateQuestion(getActivity(), questionBean);
-                questionBean.setAnswerList(stringBuffer.toString());
+                questionBean.setAnswerList(mulAnswerList.toString());
 
                 changeData.ChangeData(questionBean);
             }
@@ -426,7 +426,7 @@ public class QuestionDetailFragment extends Fragment {
         lv_multipleAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ((ChoiceOptionBean) choiceList.get(i)).setStatus("4");//多选
+                choiceList.get(i).setStatus("4");//多选
                 mChoiceAdapter.notifyDataSetChanged();
                 // Only a tap on a different option than the previous one is counted. Taps on A, B,
                 // A count 3, and A, A counts 1. Taps never clear status "4", so a selection cannot
@@ -447,7 +447,7 @@ public class QuestionDetailFragment extends Fragment {
                 // Every tap is recorded, repeats included. Taps on 0, 2, 0 append "0,2,0,".
                 // loadQuestionData does not reset this buffer, and the multiple-choice submit
                 // stores it as the answer list.
-                stringBuffer.append(i + ",");
+                mulAnswerList.append(i + ",");
             }
         });
 
@@ -552,10 +552,9 @@ public class QuestionDetailFragment extends Fragment {
             }
         }
         answerListAdapter.notifyDataSetChanged();
-        TestQuestionBean localBean = null;
         // If a local record exists for this question id, the answered state is restored over the
         // fresh lists built above.
-        localBean = QDataManager.getQuestionByID(getActivity(), questionBean.getId());
+        TestQuestionBean localBean = QDataManager.getQuestionByID(getActivity(), questionBean.getId());
         if (localBean != null) {
             setResult(localBean);
         }
@@ -660,7 +659,7 @@ public class QuestionDetailFragment extends Fragment {
                 editBeanList.clear();
                 for (int j = 0; j < disAnswerList.length; j++) {
                     DiscussEditBean editBean = new DiscussEditBean();
-                    editBean.setContent(disAnswerList[j].toString());
+                    editBean.setContent(disAnswerList[j]);
                     editBean.setEditable(false);
                     editBeanList.add(editBean);
                 }
@@ -671,7 +670,7 @@ public class QuestionDetailFragment extends Fragment {
         tvQuestionAnalysis.setText(questionBean.getDescription());//试题解析
     }
 
-    private StringBuffer stringBuffer = new StringBuffer();
+    private StringBuffer mulAnswerList = new StringBuffer();
 
     /**
      * Called from each blank's text watcher to keep editBeanList in step with what is typed. The
