@@ -36,7 +36,7 @@ public class LiveScheduleFragment extends BaseFragment {
 
     private Context mContext;
     private LiveScheduleAdapter liveScheduleAdapter;
-    private ArrayList<LiveScheduleBean> scheduleBeenList = new ArrayList<>();
+    private ArrayList<LiveScheduleBean> scheduleBeanList = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -50,7 +50,7 @@ public class LiveScheduleFragment extends BaseFragment {
         View view = LayoutInflater.from(mContext).inflate(R.layout.f_live_schedule_layout, null);
         ListView lvLiveSchedule = (ListView) view.findViewById(R.id.lv_liveSchedule);
         lvLiveSchedule.setEmptyView(view.findViewById(R.id.tv_noSchedule));
-        liveScheduleAdapter = new LiveScheduleAdapter(mContext, scheduleBeenList, "schedule");
+        liveScheduleAdapter = new LiveScheduleAdapter(mContext, scheduleBeanList, "schedule");
         lvLiveSchedule.setAdapter(liveScheduleAdapter);
         initScheduleList(getArguments().getString("courseId"));
         return view;
@@ -75,7 +75,7 @@ public class LiveScheduleFragment extends BaseFragment {
                                 JSONArray arrayLive = obj2.optJSONArray("data");
                                 if (arrayLive != null) {
                                     List<LiveScheduleBean> liveList = JSON.parseArray(arrayLive.toString(), LiveScheduleBean.class);
-                                    scheduleBeenList.addAll(liveList);
+                                    scheduleBeanList.addAll(liveList);
                                     liveScheduleAdapter.notifyDataSetChanged();
                                 }
                             }
