@@ -62,20 +62,20 @@ public class AnswerSheetActivity extends ClickBaseActivity {
 
         questionBeenList = QDataManager.getQuestionList(mActivity, sectionId);
         // Start index of the run being collected.
-        int length = 0;
+        int runStart = 0;
 
         if (questionBeenList != null && questionBeenList.size() > 0){
             String quesType = questionBeenList.get(0).getQuesType();
             int currentType = Integer.parseInt(quesType);
             // index of the question currently being visited
-            int highType = 0;
+            int index = 0;
             for (TestQuestionBean testQuestion : questionBeenList){
                 int currType = Integer.parseInt(testQuestion.getQuesType());
-                // When the type changes, the run [length, highType) is emitted. For example, types
+                // When the type changes, the run [runStart, index) is emitted. For example, types
                 // 1,1,2,2,2 give groups [0,2) and [2,5). Questions of the same type that are not
                 // adjacent end up in separate groups.
                 if (currType != currentType){
-                    svBox.addView(getLayout(questionBeenList.subList(length, highType), length, ExamUtil.parseTypeIdToStr(currentType),
+                    svBox.addView(getLayout(questionBeenList.subList(runStart, index), runStart, ExamUtil.parseTypeIdToStr(currentType),
                             new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -91,15 +91,15 @@ public class AnswerSheetActivity extends ClickBaseActivity {
                                 }
                             }));
                     currentType = Integer.parseInt(testQuestion.getQuesType());
-                    length = highType;
+                    runStart = index;
                 }
-                highType++;
+                index++;
             }
 
-            // The last run is never closed inside the loop. length only takes values of highType
+            // The last run is never closed inside the loop. runStart only takes values of index
             // below the list size, so this always holds for a non-empty list.
-            if (length < questionBeenList.size()){
-                svBox.addView(getLayout(questionBeenList.subList(length, questionBeenList.size()), length, ExamUtil.parseTypeIdToStr(currentType),
+            if (runStart < questionBeenList.size()){
+                svBox.addView(getLayout(questionBeenList.subList(runStart, questionBeenList.size()), runStart, ExamUtil.parseTypeIdToStr(currentType),
                         new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -115,15 +115,15 @@ public class AnswerSheetActivity extends ClickBaseActivity {
 
     }
 
-    private View getLayout(List<TestQuestionBean> questionBeenList, int position, String typeName,
+    private View getLayout(List<TestQuestionBean> questionBeenList, int startPosition, String typeName,
                            AdapterView.OnItemClickListener onItemClickListener){
         View view = View.inflate(this, R.layout.item_answer_box, null);
         MyGridView gv = (MyGridView) view.findViewById(R.id.gv_answer_sheet);
         TextView tv = (TextView) view.findViewById(R.id.tv_exam_type);
         tv.setText(typeName);
         // Read back by the item click listener to turn a grid position into a list index.
-        gv.setTag(position);
-        AnswerSheetAdapter answerBoxAdapter = new AnswerSheetAdapter (this,position);
+        gv.setTag(startPosition);
+        AnswerSheetAdapter answerBoxAdapter = new AnswerSheetAdapter (this,startPosition);
         answerBoxAdapter.setDatas(questionBeenList);
         answerBoxAdapter.setReport(false);
         gv.setId(questionBeenList.size());
