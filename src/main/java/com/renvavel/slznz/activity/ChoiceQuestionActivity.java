@@ -143,7 +143,6 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
         TestDataBean.ChildTestData sTimeById = STimeManager.getSTimeByID(mActivity, questionId);
         chronometerTimer.start();
         if (sTimeById != null){
-            long i = SystemClock.elapsedRealtime() - 1000;
             String cTime = sTimeById.getcTime();
             try {
                 nowTime = Long.parseLong(cTime);
@@ -170,8 +169,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
         childTestData.setId(questionId);
         // The stored value is two less than the tick count, so 90 is saved as "88". It is saved
         // under the same questionId that onResume reads.
-        long l = nowTime - 2;
-        childTestData.setcTime(l+"");
+        childTestData.setcTime((nowTime - 2)+"");
         STimeManager.createNewSTime(mActivity, childTestData);
 
         Utils.upLoadStudyTime(userId, startTime);
@@ -370,7 +368,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                 // something. The integral count is the number of reports, repeats included.
                 // finish() does not wait for either request.
                 if (tempList != null && tempList.size()>0){
-                    postAnserList();
+                    postAnswerList();
                     Utils.upDateUserIntegral(mContext, userId, 0, 0, (tempList.size()+""));
 
                 }
@@ -428,7 +426,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
     /**
      * 提交答案
      */
-    private void postAnserList() {
+    private void postAnswerList() {
         // Built from every answer reported since the screen opened.
         String userAnswerJson = JSONUtils.getUserAnswerJson(userId, menuId, knowId, questionId, tempList);
         OkHttpUtils.postString().url(Constants.Add_UserAnswer_URL).content(userAnswerJson).build().execute(new StringCallback() {
