@@ -121,7 +121,7 @@ public class LiveCourseDetailActivity extends ClickBaseActivity {
             }
         });
         // This must be assigned before initTopList runs, because setSelected(0) reaches
-        // changFragment, which uses manager.
+        // changeFragment, which uses manager.
         manager = getSupportFragmentManager();
         tvLcdbMoney = (TextView) findViewById(R.id.tv_lcdb_money);
         tvLcdbRebate = (TextView) findViewById(R.id.tv_lcdb_rebate);
@@ -144,7 +144,7 @@ public class LiveCourseDetailActivity extends ClickBaseActivity {
     }
 
     /**
-     * The add order fixes the tab positions 0 to 3 that changFragment switches on. The adapter is
+     * The add order fixes the tab positions 0 to 3 that changeFragment switches on. The adapter is
      * notified before setSelected(0) so the first tab exists to be highlighted.
      */
     private void initTopList() {
@@ -167,11 +167,11 @@ public class LiveCourseDetailActivity extends ClickBaseActivity {
     /**
      * Tapping the tab that is already selected does nothing.
      */
-    private void setSelected(int posotion) {
-        if (oldIndex != posotion) {
-            oldIndex = posotion;
-            liveDTopAdapter.setSelected(posotion);
-            changFragment(posotion);
+    private void setSelected(int position) {
+        if (oldIndex != position) {
+            oldIndex = position;
+            liveDTopAdapter.setSelected(position);
+            changeFragment(position);
         }
     }
 
@@ -180,7 +180,7 @@ public class LiveCourseDetailActivity extends ClickBaseActivity {
      * argument. Later selections only show it again. Positions outside 0 to 3 just hide every
      * fragment.
      */
-    private void changFragment(int position) {
+    private void changeFragment(int position) {
         FragmentTransaction ft = manager.beginTransaction();
         Bundle bundle = new Bundle();
         // Hiding everything first, in the same transaction, leaves exactly one child fragment
