@@ -74,9 +74,9 @@ public class FreeCourseActivity extends ClickBaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // position indexes courseBeanList directly. That holds because no header views are
                 // added to this ListView.
-                CourseBean videoBean=courseBeanList.get(position);
+                CourseBean courseBean=courseBeanList.get(position);
                 Intent intent=new Intent(mContext,PlayCourseActivity.class);
-                intent.putExtra("parentId",videoBean.getId());
+                intent.putExtra("parentId",courseBean.getId());
                 startActivity(intent);
             }
         });
@@ -121,13 +121,13 @@ public class FreeCourseActivity extends ClickBaseActivity {
                         JSONObject obj=new JSONObject(response);
                         String status=obj.getString("status");
                         JSONArray array=obj.getJSONArray("data");
-                        List<CourseBean> videoBeanList = JSON.parseArray(array.toString(), CourseBean.class);
+                        List<CourseBean> courses = JSON.parseArray(array.toString(), CourseBean.class);
                         // The list is cleared only after data parses. An empty response or a
                         // JSONException keeps the old rows. An empty data array empties the list
                         // and shows the empty view.
                         courseBeanList.clear();
-                        if (videoBeanList!=null&&videoBeanList.size()>0){
-                            courseBeanList.addAll(videoBeanList);
+                        if (courses!=null&&courses.size()>0){
+                            courseBeanList.addAll(courses);
                         }
                         freeCourseAdapter.notifyDataSetChanged();
 
