@@ -37,7 +37,7 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
     private EditText etLoginPhone, etLoginCode, etLoginPw, etRegisterPhone, etRegisterCode, etRegisterPw;
     private RelativeLayout rlLoginEnter, rlLoginPhone, rlLoginGetCode, rlEnterPw;
     private String phoneNum, userId, setPW, strCode;
-    private TimeCount time;
+    private TimeCount countDown;
     private ImageView imgRegisterClear;
 
     @Override
@@ -46,7 +46,7 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
         setContentView(R.layout.activity_login_register_layout);
         mContext = this;
         setPW = getIntent().getStringExtra("setPW");
-        time = new TimeCount(60 * 1000, 1000);
+        countDown = new TimeCount(60 * 1000, 1000);
         userId = VipUserCache.getUserId(mContext);
         initView();
     }
@@ -253,7 +253,7 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
     }
 
     private void getSetPWCode() {
-        time.start();//开始倒计时
+        countDown.start();//开始倒计时
         strCode = StringUtils.getRandomCode();
         etRegisterCode.setText(strCode);
     }
@@ -280,8 +280,8 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
                                 boolean status = obj.getBoolean("status");
                                 if (status) {
                                     JSONObject data = obj.getJSONObject("data");
-                                    String mUserId = data.getString("id");
-                                    VipUserCache.setUserId(mContext, mUserId);
+                                    String loginUserId = data.getString("id");
+                                    VipUserCache.setUserId(mContext, loginUserId);
                                     VipUserCache.setSendCodePhone(mContext, phoneNum);
                                     finish();
                                 }else {
@@ -334,7 +334,7 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
 
     private void getCode() {
         VipUserCache.setSendCodePhone(mContext, phoneNum);
-        time.start();//开始倒计时
+        countDown.start();//开始倒计时
         strCode = StringUtils.getRandomCode();
         etLoginCode.setText(strCode);
         tvRegisterPost.setBackgroundResource(R.drawable.circular_bg);
@@ -379,8 +379,8 @@ public class LoginAndRegisterActivity extends ClickBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (time != null) {
-            time.cancel();//销毁掉
+        if (countDown != null) {
+            countDown.cancel();//销毁掉
         }
     }
 
