@@ -126,9 +126,9 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
         });
     }
 
-    private void loadEveryDayTestData(final String mId) {
+    private void loadEveryDayTestData(final String menuId) {
         //每日一题加载
-        OkHttpUtils.get().url(String.format(Constants.Day_OneQuestion_URL, mId)).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(String.format(Constants.Day_OneQuestion_URL, menuId)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("info", "eee=" + e.toString());
@@ -140,7 +140,7 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
                 // The dialog is closed before parsing, so it goes away even when parsing fails.
                 LoadingDialog.finishLoading();
                 // A reply for a type picked before the current one is dropped.
-                if (!StringUtils.isEmpty(response) && mId.equals(menuBeanList.get(oldPosition).getId())) {
+                if (!StringUtils.isEmpty(response) && menuId.equals(menuBeanList.get(oldPosition).getId())) {
                     try {
                         JSONObject obj = new JSONObject(response);
                         String status = obj.getString("status");
