@@ -33,7 +33,6 @@ public class AboutUsActivity extends ClickBaseActivity {
 
     private Context mContext;
     private TextView tvAppVersionNum;
-    private RelativeLayout rl_appVersionNum;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

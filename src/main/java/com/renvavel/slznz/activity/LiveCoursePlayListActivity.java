@@ -82,9 +82,6 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity {
         // If the bean has no name or no host nickname, the title and teacher views keep their
         // layout text.
         if (liveBean != null) {
-            if (liveBean.getLvCourse() != null) {
-                String cate = liveBean.getLvCourse().getCourseTitle();
-            }
             String liveTitle = liveBean.getCourse_name();
             if (!StringUtils.isEmpty(liveTitle)) {
                 tvLcplTitle.setText(liveTitle);
