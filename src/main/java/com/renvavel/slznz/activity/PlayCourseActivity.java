@@ -270,8 +270,7 @@ public class PlayCourseActivity extends ClickBaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new MyItemDecoration(46,0));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mRecyclerView.getLayoutParams());
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         mRecyclerView.setLayoutParams(params);
         courseTopAdapter = new CourseTopAdapter(mContext,topCourseBeanList);
         mRecyclerView.setAdapter(courseTopAdapter);
@@ -312,7 +311,7 @@ public class PlayCourseActivity extends ClickBaseActivity {
             tvAudioMode.setTextColor(getResources().getColor(R.color.white));
             audioModeLine.setVisibility(View.VISIBLE);
             // The audio bar is set up as a tap on rl_audio does.
-            radioSeekbar.setMax(1000);
+            radioSeekbar.setMax(MAX_VIDEO_SEEK);
             radioSeekbar.setOnSeekBarChangeListener(mSeekListener);
             radioView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
@@ -384,8 +383,7 @@ public class PlayCourseActivity extends ClickBaseActivity {
     private void setSelected(int position, TopCourseBean topCourseBean) {
         mRecyclerView.scrollToPosition(position);
         courseTopAdapter.setSelected(position);
-        String topId = topCourseBean.getId();
-        getChildSelections(topId);
+        getChildSelections(topCourseBean.getId());
     }
 
     @Override
@@ -419,9 +417,9 @@ public class PlayCourseActivity extends ClickBaseActivity {
                 videoModeLine.setVisibility(View.GONE);
                 tvAudioMode.setTextColor(getResources().getColor(R.color.white));
                 audioModeLine.setVisibility(View.VISIBLE);
-                // 1000 must match MAX_VIDEO_SEEK and the scaling in _setProgress. The bar listener
+                // The bar's scale must match the scaling in _setProgress. The bar listener
                 // and prepared listener are set again on every tap, replacing the earlier ones.
-                radioSeekbar.setMax(1000);
+                radioSeekbar.setMax(MAX_VIDEO_SEEK);
                 radioSeekbar.setOnSeekBarChangeListener(mSeekListener);
                 radioView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                     @Override
