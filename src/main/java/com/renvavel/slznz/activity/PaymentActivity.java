@@ -70,7 +70,7 @@ public class PaymentActivity extends ClickBaseActivity {
         tvWxPay.setOnClickListener(this);
         tvPayResult = (TextView) findViewById(R.id.tv_payResult);
         // Apps targeting Android 14 must flag their receivers; the flag exists from Android 13.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(payReceiver, new IntentFilter(Constants.WECHAT_ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(payReceiver, new IntentFilter(Constants.WECHAT_ACTION));

@@ -54,13 +54,13 @@ public class QQGroupActivity extends ClickBaseActivity {
         imgJumpToQQ.setOnClickListener(this);
         imgInviteFriend = (ImageView) findViewById(R.id.img_inviteFriend);
         imgInviteFriend.setOnClickListener(this);
-        if (Build.VERSION.SDK_INT > 11)  //防止低版本弄不
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)  //防止低版本弄不
         {
-            ClipboardManager c1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            c1.setPrimaryClip(ClipData.newPlainText("slv", tvGroupNum.getText()));
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("slv", tvGroupNum.getText()));
         } else {
-            android.text.ClipboardManager c = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            c.setText(tvGroupNum.getText());
+            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(tvGroupNum.getText());
         }
     }
 
