@@ -116,15 +116,15 @@ public class PumpkinCountActivity extends ClickBaseActivity {
                                 JSONObject obj = new JSONObject(response);
                                 boolean status = obj.optBoolean("status");
                                 if(status){
-                                    JSONObject obj2 = obj.optJSONObject("data");
-                                    if(obj2 != null){
-                                        int videoTime = obj2.optInt("videoTime",0);
-                                        int questionNum = obj2.optInt("questionNum",0);
-                                        int liveTime = obj2.optInt("liveTime",0);
-                                        int videoIntegral = obj2.optInt("videoIntegral",0);
-                                        int questionIntegral = obj2.optInt("questionIntegral",0);
-                                        int liveIntegral = obj2.optInt("liveIntegral",0);
-                                        int total = obj2.optInt("total",0);
+                                    JSONObject data = obj.optJSONObject("data");
+                                    if(data != null){
+                                        int videoTime = data.optInt("videoTime",0);
+                                        int questionNum = data.optInt("questionNum",0);
+                                        int liveTime = data.optInt("liveTime",0);
+                                        int videoIntegral = data.optInt("videoIntegral",0);
+                                        int questionIntegral = data.optInt("questionIntegral",0);
+                                        int liveIntegral = data.optInt("liveIntegral",0);
+                                        int total = data.optInt("total",0);
                                         tvPumpkinNum.setText(""+total);
                                         tvPkVideoTime.setText("视频课"+ TimeUtil.displayHHMM(videoTime));
                                         tvPkWorkNum.setText(questionNum+"道");

@@ -124,14 +124,14 @@ public class SignedActivity extends ClickBaseActivity {
      */
     private void initSignedList() {
         LoadingDialog.finishLoading();
-        List<Long> mWeekList = GetWeek.getWeekDayList(nowDate, "yyyy-MM-dd");
+        List<Long> weekList = GetWeek.getWeekDayList(nowDate, "yyyy-MM-dd");
         // Expects getWeekDayList to return at least seven days; a shorter list throws
         // IndexOutOfBoundsException.
         for (int i = 0; i < 7; i++) {
             SignedBean signedBean = new SignedBean();
             // Labels have the form "MM-dd", so server dates must be cut to the same shape before
             // they are compared.
-            signedBean.setDate( GetWeek.formatDate(mWeekList.get(i),"MM-dd"));
+            signedBean.setDate( GetWeek.formatDate(weekList.get(i),"MM-dd"));
             signedBean.setSigned(false);
             signedBeanList.add(signedBean);
         }
@@ -153,32 +153,32 @@ public class SignedActivity extends ClickBaseActivity {
                                 JSONObject obj = new JSONObject(response);
                                 boolean status = obj.optBoolean("status");
                                 if(status){
-                                   JSONObject obj2 =  obj.optJSONObject("data");
-                                  String todayPumpkinCount =   obj2.optString("todayPumpkinCount");
-                                  JSONArray array = obj2.optJSONArray("userSign");
+                                   JSONObject data =  obj.optJSONObject("data");
+                                  String todayPumpkinCount =   data.optString("todayPumpkinCount");
+                                  JSONArray array = data.optJSONArray("userSign");
                                     List<SignedBean> list = JSON.parseArray(array.toString(),SignedBean.class);
                                     if(list != null && list.size() > 0){
                                         dateListSize = list.size();
                                         for (int i = 0; i < signedBeanList.size(); i++) {
-                                            SignedBean sb = signedBeanList.get(i);
-                                            String sbDate = sb.getDate();
+                                            SignedBean cell = signedBeanList.get(i);
+                                            String cellDate = cell.getDate();
                                             // Compares every cell with every record, 7 × records
                                             // checks. A record dated outside this week matches no
                                             // cell and changes nothing.
                                             for (int j = 0; j < list.size(); j++) {
-                                                SignedBean sb2 = list.get(j);
-                                                String sb2Date = sb2.getSignDate();
-                                                String pumpkin = sb2.getPumpkinCount();
-                                                if(!StringUtils.isEmpty(sb2Date)){
+                                                SignedBean record = list.get(j);
+                                                String signDate = record.getSignDate();
+                                                String pumpkin = record.getPumpkinCount();
+                                                if(!StringUtils.isEmpty(signDate)){
                                                     // Records of six characters or fewer are skipped.
                                                     // For longer ones, substring(5) drops the first five
                                                     // characters, so a "yyyy-MM-dd" value becomes
                                                     // "MM-dd" like the cell labels.
-                                                    if(sb2Date.length() > 6) {
-                                                        String shortDate2 = sb2Date.substring(5);
-                                                        if (shortDate2.equals(sbDate)) {
-                                                            sb.setPumpkinCount(pumpkin);
-                                                            sb.setSigned(true);
+                                                    if(signDate.length() > 6) {
+                                                        String shortSignDate = signDate.substring(5);
+                                                        if (shortSignDate.equals(cellDate)) {
+                                                            cell.setPumpkinCount(pumpkin);
+                                                            cell.setSigned(true);
                                                         }
                                                     }
                                                 }
