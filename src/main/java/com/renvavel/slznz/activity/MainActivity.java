@@ -87,9 +87,8 @@ public class MainActivity extends ClickBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AudioManager mAm = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mAm.isMusicActive();
-        if (mAm.isMusicActive()) {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager.isMusicActive()) {
             imgRadioBg.setVisibility(View.VISIBLE);
         } else {
             imgRadioBg.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class ResetPWActivity extends ClickBaseActivity {
     private EditText etResetPw2;
     private String code = "";
     private String userId;
-    private TimeCount time;
+    private TimeCount timer;
     private TextView tvGetMsgCode;
 
     @Override
@@ -47,7 +47,7 @@ public class ResetPWActivity extends ClickBaseActivity {
         setContentView(R.layout.activity_reset_pw_layout);
         mContext = this;
         userId = VipUserCache.getUserId(mContext);
-        time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        timer = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         initView();
     }
 
@@ -160,7 +160,7 @@ public class ResetPWActivity extends ClickBaseActivity {
             return;
         } else {
             VipUserCache.setSendCodePhone(mContext,phoneNum);
-            time.start();
+            timer.start();
             code = StringUtils.getRandomCode();
             if (!StringUtils.isEmpty(code)) {
                 etResetCode.setText(code);
@@ -172,8 +172,8 @@ public class ResetPWActivity extends ClickBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //取消倒计时
-        if (time != null) {
-            time.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

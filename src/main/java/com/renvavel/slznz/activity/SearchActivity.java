@@ -73,9 +73,9 @@ public class SearchActivity extends ClickBaseActivity {
         listViewCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                SearchBean videoBean = courseBeanList.get(position);
+                SearchBean searchBean = courseBeanList.get(position);
                 Intent intent = new Intent(mContext,PlayCourseActivity.class);
-                intent.putExtra("parentId",videoBean.getParentId());
+                intent.putExtra("parentId",searchBean.getParentId());
                 startActivity(intent);
             }
         });
