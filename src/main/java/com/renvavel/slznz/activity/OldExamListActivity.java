@@ -84,10 +84,8 @@ public class OldExamListActivity extends ClickBaseActivity {
     }
 
     private void initData(){
-        // With no arguments, PastYearList_URL must contain no format specifiers, or String.format
-        // throws.
         OkHttpUtils.get()
-                .url(String.format(Constants.PastYearList_URL))
+                .url(Constants.PastYearList_URL)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -20,8 +20,7 @@ public class WelcomeActivity extends BaseActivity {
         mContext = this;
         // Constants.local_base_path must be set before MainActivity opens. getExternalFilesDir
         // returns null when shared storage is unavailable.
-        final String filePath = getApplicationContext().getExternalFilesDir("slzn").getAbsolutePath();
-        Constants.local_base_path = filePath;
+        Constants.local_base_path = getApplicationContext().getExternalFilesDir("slzn").getAbsolutePath();
         jump();
     }
 
