@@ -17,7 +17,7 @@ import com.renvavel.slznz.bean.TestQuestionBean;
  */
 public class AnswerSheetAdapter extends CustomBaseAdapter<TestQuestionBean> {
     /** 当前练习的开始位置 */
-    private int startPositon;
+    private int startPosition;
     private int rightCount=0;
 
     private final int d50;
@@ -44,7 +44,7 @@ public class AnswerSheetAdapter extends CustomBaseAdapter<TestQuestionBean> {
         colorC=context.getResources().getColor(R.color.cccccc);
         colorGreen = context.getResources().getColor(R.color.color_main_bottom_text);
         colorWhite = context.getResources().getColor(R.color.white);
-        this.startPositon=startPosition;
+        this.startPosition=startPosition;
     }
     /**
      * With no offset given, numbering starts at 1.
@@ -67,8 +67,8 @@ public class AnswerSheetAdapter extends CustomBaseAdapter<TestQuestionBean> {
             convertView.setTag(vh);
         }
         data=getData(position);
-        // The label is 1-based: with startPositon 0, position 4 shows "5".
-        vh.tvAnswerNum.setText(String.valueOf(startPositon + position + 1));
+        // The label is 1-based: with startPosition 0, position 4 shows "5".
+        vh.tvAnswerNum.setText(String.valueOf(startPosition + position + 1));
         // Cells are styled by status only when getIsAnswer() is non-null. Status "1" is a right
         // answer, "0" a wrong one, "notAnalysis" has its own background, and any other value,
         // including null, gets the unchecked style. A null getIsAnswer() gets the layout's own look.

@@ -60,10 +60,10 @@ public class CourseChildSelectionsAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // "0" maps to TYPE_ONE; "1" and any other value, including null, map to TYPE_TWO.
-        String publicationType = datas.get(position).getCoursePlayStatus();
-        if("0".equals(publicationType)){
+        String playStatus = datas.get(position).getCoursePlayStatus();
+        if("0".equals(playStatus)){
             return TYPE_ONE;
-        }else if("1".equals(publicationType)){
+        }else if("1".equals(playStatus)){
             return TYPE_TWO;
         }else{
             return TYPE_TWO;

@@ -68,10 +68,10 @@ public class DownFileListAdapter extends BaseAdapter {
         if(parentBean!=null){
             // State 1 shows the folder-style row with its size and progress views hidden. Any
             // other state shows the caching row, and only state 0 fills in its sizes and progress.
-            int parentSate = parentBean.getParentState();//父节点的类型
+            int parentState = parentBean.getParentState();//父节点的类型
             // Each branch sets the visibility of every view it touches, because a recycled row may
             // last have been bound in another state.
-            if(parentSate == 1){
+            if(parentState == 1){
                 holder.iv_icon.setImageResource(R.drawable.down_file);
                 holder.tv_name.setText(parentBean.getParentName());
                 //隐藏一部分
@@ -99,7 +99,7 @@ public class DownFileListAdapter extends BaseAdapter {
                 holder.tv_size.setVisibility(View.VISIBLE);
                 holder.tv_current_size.setVisibility(View.VISIBLE);
                 //进入真正等待的进度
-                if(parentSate==0){
+                if(parentState==0){
                     //文件的总数量
                     holder.tv_count.setText("("+parentBean.getParentSumCount()+")");
                     //进度条的最大值（以 KB 计）

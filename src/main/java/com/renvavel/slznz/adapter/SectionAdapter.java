@@ -72,10 +72,10 @@ public class SectionAdapter extends BaseAdapter{
         // Page must be a decimal integer string, otherwise Integer.valueOf throws. Pages of 10000
         // and above get a blank row with the whiteboard placeholder.
         if (Integer.valueOf(chapterEntity.getPage()) < 10000) {
-            String sectionFormat = TimeUtil.displayHHMMSS(chapterEntity.getTime());
+            String sectionTime = TimeUtil.displayHHMMSS(chapterEntity.getTime());
             String pageNum = chapterEntity.getPage();
             // The page number is shown only when the time could be formatted.
-            if (sectionFormat != null) {
+            if (sectionTime != null) {
                 viewHolder.pageTv.setText(pageNum);
             } else {
                 viewHolder.pageTv.setText("");
@@ -106,7 +106,7 @@ public class SectionAdapter extends BaseAdapter{
                 convertView.setBackgroundResource(R.color.session_selected_color);
             } else {
                 viewHolder.sectionNum.setBackgroundDrawable(null);
-                viewHolder.sectionNum.setText(sectionFormat);
+                viewHolder.sectionNum.setText(sectionTime);
                 viewHolder.sectionNum.setTextColor(mContext.getResources().getColor(R.color.playback_session_time));
                 convertView.setSelected(false);
                 convertView.setBackgroundResource(R.color.transparent);

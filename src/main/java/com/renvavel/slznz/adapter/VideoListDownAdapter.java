@@ -56,7 +56,7 @@ public class VideoListDownAdapter extends RecyclerView.Adapter<VideoListDownAdap
         CourseBean data=datalist.get(i);
         viewHolders.videoName.setText(data.getName());
         if(isVideo){
-            setVideoAudioSecled(viewHolders.videoName,R.drawable.video_unimg);
+            setVideoAudioIcon(viewHolders.videoName,R.drawable.video_unimg);
             viewHolders.videoSize.setText(""+data.getSize());
             // Size 0 means still being calculated and -1 means unknown; any other value is
             // formatted as a file size.
@@ -69,7 +69,7 @@ public class VideoListDownAdapter extends RecyclerView.Adapter<VideoListDownAdap
             }
 
         }else{
-            setVideoAudioSecled(viewHolders.videoName,R.drawable.audio_unimg);
+            setVideoAudioIcon(viewHolders.videoName,R.drawable.audio_unimg);
             viewHolders.videoSize.setText(""+data.getAudioSize());
             // Same rule as the video branch, using the audio size.
             if(data.getAudioSize()==0){
@@ -81,8 +81,8 @@ public class VideoListDownAdapter extends RecyclerView.Adapter<VideoListDownAdap
             }
         }
     }
-    private void setVideoAudioSecled(TextView tvName  , int j){
-        Drawable drawable = mContext.getResources().getDrawable(j);
+    private void setVideoAudioIcon(TextView tvName  , int drawableId){
+        Drawable drawable = mContext.getResources().getDrawable(drawableId);
         // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
         // minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
