@@ -1,8 +1,6 @@
 package com.renvavel.slznz.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +14,10 @@ public class AnswerSheetAdapter$ViewHolder$$ViewBinder<T extends AnswerSheetAdap
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ll_answer_root_box, "field 'll_answer_root_box'");
-    target.ll_answer_root_box = (LinearLayout) finder.castView(view, R.id.ll_answer_root_box, "field 'll_answer_root_box'");
-    view = (View) finder.findRequiredView(source, R.id.tv_answer_num, "field 'tvAnswerNum'");
-    target.tvAnswerNum = (TextView) finder.castView(view, R.id.tv_answer_num, "field 'tvAnswerNum'");
+    view = finder.findRequiredView(source, R.id.ll_answer_root_box, "field 'll_answer_root_box'");
+    target.ll_answer_root_box = finder.castView(view, R.id.ll_answer_root_box, "field 'll_answer_root_box'");
+    view = finder.findRequiredView(source, R.id.tv_answer_num, "field 'tvAnswerNum'");
+    target.tvAnswerNum = finder.castView(view, R.id.tv_answer_num, "field 'tvAnswerNum'");
   }
 
   @Override

@@ -41,7 +41,7 @@ public class CourseTopAdapter extends RecyclerView.Adapter<CourseTopViewHolder> 
         if (position >= 0) {
             int j = data.size();
             for (int i = 0; i < j; i++) {
-                data.get(i).setSelected((i==position)?true:false);
+                data.get(i).setSelected(i==position);
             }
         }
         notifyDataSetChanged();

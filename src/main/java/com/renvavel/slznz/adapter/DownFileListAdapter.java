@@ -107,7 +107,7 @@ public class DownFileListAdapter extends BaseAdapter {
                     //名称
                     holder.tv_name.setText(parentBean.getParentName());
                     //显示总文件的总长度
-                    holder.tv_size.setText(""+ DownStringUtils.formatFileSize(Long.parseLong(parentBean.getParentSize())));
+                    holder.tv_size.setText(DownStringUtils.formatFileSize(Long.parseLong(parentBean.getParentSize())));
                     //当前进度
                     holder.tv_current_size.setText(DownStringUtils.formatFileSize(Long.parseLong(parentBean.getParentProgress())));
                     //显示当前进度
