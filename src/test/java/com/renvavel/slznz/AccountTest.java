@@ -516,7 +516,7 @@ public class AccountTest extends AppTestBase {
 
         assertEquals("01时02分", TimeUtil.displayHHMM(3779L));
         assertEquals("100时00分", TimeUtil.displayHHMM(360000));
-        assertEquals("1/时", TimeUtil.displayMM(7199));
+        assertEquals("1/时", TimeUtil.displayHH(7199));
         assertEquals("01:02:05", TimeUtil.displayHHMMSS("3725.9"));
         assertEquals(null, TimeUtil.displayHHMMSS(""));
         long leap = TimeUtil.getStringToDate("2024-02-29");

@@ -247,7 +247,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
                             
 
                             if (!StringUtils.isEmpty(videoTime)){
-                                tvGkspNum.setText(TimeUtil.displayMM(Long.parseLong(videoTime)));
+                                tvGkspNum.setText(TimeUtil.displayHH(Long.parseLong(videoTime)));
                             }
 
                             if (!StringUtils.isEmpty(pumpkinCount)){

@@ -25,8 +25,7 @@ public class TimeUtil {
             // and any hours are dropped. 125 gives 02:05 in every device zone.
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String str = sdf.format(new Date(Long.parseLong(durationInSecond) * 1000));
-            return str;
+            return sdf.format(new Date(Long.parseLong(durationInSecond) * 1000));
         }
     }
     /**
@@ -42,8 +41,7 @@ public class TimeUtil {
             // Same as the String overload: 125 gives 02:05 and hours are not shown.
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String str = sdf.format(new Date(durationInSecond * 1000));
-            return str;
+            return sdf.format(new Date(durationInSecond * 1000));
         }
     }
 
@@ -56,7 +54,7 @@ public class TimeUtil {
     public static String displayHHMMSS(int durationInSecond) {
         // 3725 gives h=1, hs=125, m=2, s=5, printed as 01:02:05. A leading 0 is added to each
         // field below 10 instead of using %02d, so hours of 100 or more print in full.
-        String semicolon = ":";
+        String colon = ":";
         int h = durationInSecond / 3600;
         int hs = durationInSecond % 3600;
         int m = hs / 60;
@@ -73,7 +71,7 @@ public class TimeUtil {
         if (s < 10) {
             seconds = "0" + seconds;
         }
-        String display = hours + semicolon + minute + semicolon + seconds;
+        String display = hours + colon + minute + colon + seconds;
         return String.format(display, h, m, s);
     }
     /**
@@ -156,7 +154,7 @@ public class TimeUtil {
     /**
      * Only whole hours count: 7200 gives 2/时 and 3599 gives 0/时.
      */
-    public static String displayMM(long durationInSeconds) {
+    public static String displayHH(long durationInSeconds) {
         String hh = "/时";
         long h = durationInSeconds / 3600;
         String hours = "%d";
@@ -173,8 +171,7 @@ public class TimeUtil {
             return "";
         } else {
             SimpleDateFormat mh = new SimpleDateFormat("MM-dd HH:mm");
-            String strings = mh.format(time);
-            return strings.substring(0, strings.length());
+            return mh.format(time);
         }
     }
 
@@ -183,8 +180,7 @@ public class TimeUtil {
             return "";
         } else {
             SimpleDateFormat mh = new SimpleDateFormat("yyyy-MM-dd");
-            String strings = mh.format(time);
-            return strings;
+            return mh.format(time);
         }
     }
 
@@ -199,8 +195,7 @@ public class TimeUtil {
             return "";
         } else {
             SimpleDateFormat mh = new SimpleDateFormat("MM-dd");
-            String strings = mh.format(time);
-            return strings;
+            return mh.format(time);
         }
     }
 
@@ -238,15 +233,13 @@ public class TimeUtil {
         // Unlike getTime, timeStamp here is already in milliseconds.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long l = Long.valueOf(timeStamp);
-        String date = sdf.format(new Date(l));
-        return date;
+        return sdf.format(new Date(l));
     }
 
     public static String getTime(String timeString) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // timeString is in seconds and is scaled to milliseconds before formatting.
         long time = Long.parseLong(timeString) * 1000;
-        String d = sdf.format(new Date(time));
-        return d;
+        return sdf.format(new Date(time));
     }
 }
