@@ -62,8 +62,7 @@ public class VipUserCache {
 
     public static String getWIFIIP(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String ip = userCacheconfiure.getString("ip", "");
-        return ip;
+        return userCacheconfiure.getString("ip", "");
     }
 
     /**
@@ -89,8 +88,7 @@ public class VipUserCache {
      */
     public static String getNickName(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String nickName = userCacheconfiure.getString("nickName", "");
-        return nickName;
+        return userCacheconfiure.getString("nickName", "");
     }
 
     public static void setNickName(Context mContext, String nickName) {
@@ -102,8 +100,7 @@ public class VipUserCache {
 
     public static String getUserIcon(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String nickName = userCacheconfiure.getString("userIcon", "");
-        return nickName;
+        return userCacheconfiure.getString("userIcon", "");
     }
 
     public static void setUserIcon(Context mContext, String userIcon) {
@@ -118,8 +115,7 @@ public class VipUserCache {
      */
     public static String getUserId(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String nickName = userCacheconfiure.getString("id", "");
-        return nickName;
+        return userCacheconfiure.getString("id", "");
     }
 
     public static void setUserId(Context mContext, String userId) {
@@ -134,8 +130,7 @@ public class VipUserCache {
      */
     public static String getPhone(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String nickName = userCacheconfiure.getString("phone", "");
-        return nickName;
+        return userCacheconfiure.getString("phone", "");
     }
 
     public static void setPhone(Context mContext, String phone) {
@@ -147,8 +142,7 @@ public class VipUserCache {
 
     public static String getUserName(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String nickName = userCacheconfiure.getString("userName", "");
-        return nickName;
+        return userCacheconfiure.getString("userName", "");
     }
 
     public static void setUserName(Context mContext, String userName) {
@@ -163,8 +157,7 @@ public class VipUserCache {
      */
     public static boolean getIsLogin(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        boolean isLogin = userCacheconfiure.getBoolean("isLogin", false);
-        return isLogin;
+        return userCacheconfiure.getBoolean("isLogin", false);
     }
 
     public static void setIsLogin(Context mContext, boolean isLogin) {
@@ -176,8 +169,7 @@ public class VipUserCache {
 
     public static String getSendCodePhone(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String codePhone = userCacheconfiure.getString("codePhone", "");
-        return codePhone;
+        return userCacheconfiure.getString("codePhone", "");
     }
 
     public static void setSendCodePhone(Context mContext, String codePhone) {
@@ -189,8 +181,7 @@ public class VipUserCache {
 
     public static String getCode(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String code = userCacheconfiure.getString("code", "");
-        return code;
+        return userCacheconfiure.getString("code", "");
     }
 
     public static void setCode(Context mContext, String code) {
@@ -205,8 +196,7 @@ public class VipUserCache {
      */
     public static long getCodeTime(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        long codeTime = userCacheconfiure.getLong("codeTime", 0);
-        return codeTime;
+        return userCacheconfiure.getLong("codeTime", 0);
     }
 
     public static void setCodeTime(Context mContext, long codeTime) {
@@ -218,8 +208,7 @@ public class VipUserCache {
 
     public static String getDeviceId(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String deviceId = userCacheconfiure.getString("deviceId", "");
-        return deviceId;
+        return userCacheconfiure.getString("deviceId", "");
     }
 
     public static void setDeviceId(Context mContext, String deviceId) {
@@ -231,8 +220,7 @@ public class VipUserCache {
 
     public static String getParentId(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
-        String parentId = userCacheconfiure.getString("parentId", "");
-        return parentId;
+        return userCacheconfiure.getString("parentId", "");
     }
 
     public static void setParentId(Context mContext, String parentId) {
