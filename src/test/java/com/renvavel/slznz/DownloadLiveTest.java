@@ -132,7 +132,7 @@ public class DownloadLiveTest extends AppTestBase {
         List<CourseBean> stored = CourseDownDataManager.initCourseList(a, "1");
         assertEquals(1, stored.size());
         assertTrue(new File(c.getRadioPath()).mkdirs());
-        CourseDownDataManager.deleteParent(a, stored.get(0));
+        CourseDownDataManager.deleteCourse(a, stored.get(0));
         assertFalse(CourseDownDataManager.getExist(a, "20111", "1"));
         assertFalse(new File(c.getRadioPath()).exists());
         assertEquals(Arrays.asList("1023B", "1.00KB", "1.50MB", "2.25GB"), Arrays.asList(DownStringUtils.formatFileSize(1023),

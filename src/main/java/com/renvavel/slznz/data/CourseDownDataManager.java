@@ -125,7 +125,7 @@ public class CourseDownDataManager
 		return cList;
 	}
 	
-	public static void deleteParent(Activity mActivity, CourseBean bean)
+	public static void deleteCourse(Activity mActivity, CourseBean bean)
 	{
 		synchronized (courseList)
 		{
@@ -133,14 +133,12 @@ public class CourseDownDataManager
 			if(bean.getPlayType() == 0){
 				bean.setVideoState(-1);
 				if (!StringUtils.isEmpty(bean.getVideoPath())) {
-					String tmpPath = bean.getVideoPath();
-					FileUtils.delFolder(tmpPath);
+					FileUtils.delFolder(bean.getVideoPath());
 				}
 			}else if(1 == bean.getPlayType()){
 				bean.setRadioState(-1);
 				if (!StringUtils.isEmpty(bean.getRadioPath())) {
-					String tmpPath = bean.getRadioPath();
-					FileUtils.delFolder(tmpPath);
+					FileUtils.delFolder(bean.getRadioPath());
 				}
 			}
 			

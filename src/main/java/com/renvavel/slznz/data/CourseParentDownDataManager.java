@@ -30,7 +30,7 @@ public class CourseParentDownDataManager
 	
 	private static String CourseParent_Exist_SQL = "select * from table_video_parent where parentId=?";
 	
-	private static String CourseParen_Count_SQL = "update table_video_parent set parentSumCount=? where parentId=?";
+	private static String CourseParent_Count_SQL = "update table_video_parent set parentSumCount=? where parentId=?";
 	
 	public static int getParentNextOrder(Activity mActivity)
 	{
@@ -121,8 +121,7 @@ public class CourseParentDownDataManager
 			DataUtils.execSQL(mActivity, CourseParent_Delete_SQL, obj);
 			getParentList(mActivity).remove(bean);
 			if (!StringUtils.isEmpty(bean.getParentPath())) {
-				String tmpPath = bean.getParentPath();
-				FileUtils.delFolder(tmpPath);
+				FileUtils.delFolder(bean.getParentPath());
 			}
 		}
 	}
@@ -136,13 +135,13 @@ public class CourseParentDownDataManager
 	public static void upDateParentCount(Activity mActivity , String parentId , int sumCount)
 	{
 		Object[] obj = new Object[] {sumCount,parentId};
-		DataUtils.execSQL(mActivity, CourseParen_Count_SQL, obj);
+		DataUtils.execSQL(mActivity, CourseParent_Count_SQL, obj);
 		
 	}
 	
-	public static void upDateParentDownLoadProgress(Activity mActivity , String parentId , int score)
+	public static void upDateParentDownLoadProgress(Activity mActivity , String parentId , int progress)
 	{
-		Object[] obj = new Object[] {score,parentId};
+		Object[] obj = new Object[] {progress,parentId};
 		DataUtils.execSQL(mActivity, CourseParent_Update_DownLoadProgress_SQL, obj);
 	}
 	

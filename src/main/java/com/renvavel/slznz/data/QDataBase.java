@@ -50,7 +50,7 @@ public class QDataBase
 	 */
 	public static void initDataBase(Activity mActivity)
 	{
-		QDataBase.detectAndCreateBookTable(mActivity);
+		QDataBase.detectAndCreateTables(mActivity);
 
 		if (DataUtils.moueeDb != null && DataUtils.moueeDb.getVersion() < 3)
 		{
@@ -61,7 +61,7 @@ public class QDataBase
 	/**
 	 * 检测并创建本地数据库表
 	 */
-	public static synchronized void detectAndCreateBookTable(Activity mActivity)
+	public static synchronized void detectAndCreateTables(Activity mActivity)
 	{
 		boolean result = DataUtils.checkTableExists(mActivity, Q_Table_Name);
 		if (!result)
