@@ -28,12 +28,12 @@ public class WxPay {
         this.mContext = mContext;
     }
 
-    public void pay(final String json) {
+    public void pay(final String xml) {
 
         // The string is decoded by WxPayXMLHandler into data. If decoding throws, data is emptied,
         // so the return_code check below reports the order as failed.
         try {
-            byte[] buf = json.getBytes("utf-8");
+            byte[] buf = xml.getBytes("utf-8");
             ByteArrayInputStream is = new ByteArrayInputStream(buf);
             AppUtils.decodeModel(is, new WxPayXMLHandler(data));
         } catch (Exception e) {
