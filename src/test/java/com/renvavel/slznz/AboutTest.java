@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J28: about and update check, QQ group, course news, my courses and the service page, reached from 我的. */
+/** About and update check, QQ group, course news, my courses and the service page, reached from 我的. */
 public class AboutTest extends AppTestBase {
 
     private static <T extends Activity> T fromMe(int entry, Class<T> type) throws Exception {

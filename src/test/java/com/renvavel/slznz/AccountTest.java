@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J23: login and register, reset password, 我的, personal info, settings, sign-in, pumpkins; and their rules. */
+/** Login and register, reset password, 我的, personal info, settings, sign-in, pumpkins; and their rules. */
 public class AccountTest extends AppTestBase {
     private static final String PHONE = "13800138000";
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J13: the course tab, the free courses, the course player with its audio mode, and the player's rules. */
+/** The course tab, the free courses, the course player with its audio mode, and the player's rules. */
 public class CourseTest extends AppTestBase {
     private Application app;
 

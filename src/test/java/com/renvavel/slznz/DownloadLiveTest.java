@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 download and J15 live against the backend stand-in; the download tables' rules. */
+/** Download and live against the backend stand-in; the download tables' rules. */
 public class DownloadLiveTest extends AppTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 home tab (server data, 换一换, taps) and J3 search from the home box. */
+/** The home tab (server data, 换一换, taps) and the search from the home box. */
 public class HomeTest extends AppTestBase {
     private static final List<String> EXAMS = Arrays.asList("2017年国家司法考试卷二", "2017年国家司法考试卷三",
             "2016年国家司法考试卷二", "2016年国家司法考试卷三", "2015年国家司法考试卷三", "2015年国家司法考试卷四");

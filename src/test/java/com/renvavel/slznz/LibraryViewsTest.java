@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29: the library's MyDialog, MyRecyclerView and MyItemDecoration as the app's screens set them up. */
+/** The library's MyDialog, MyRecyclerView and MyItemDecoration as the app's screens set them up. */
 public class LibraryViewsTest extends AppTestBase {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

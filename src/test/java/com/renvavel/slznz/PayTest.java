@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: WeChat pay from a recommended video through the stand-in (unpaid) back to the payment screen; WxPay's XML rules. */
+/** WeChat pay from a recommended video through the stand-in (unpaid) back to the payment screen; WxPay's XML rules. */
 public class PayTest extends AppTestBase {
 
     @Test

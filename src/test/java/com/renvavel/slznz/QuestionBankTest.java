@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Question bank jobs J4-J10, run from the 测试 tab against the backend stand-in. */
+/** The question bank, run from the 测试 tab against the backend stand-in. */
 public class QuestionBankTest extends AppTestBase {
 
     private ActivityController<MainActivity> app;

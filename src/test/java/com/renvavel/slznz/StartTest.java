@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash opens the main screen, whose four tabs switch fragments over the local tables. */
+/** The splash opens the main screen, whose four tabs switch fragments over the local tables. */
 public class StartTest extends AppTestBase {
 
     private MainActivity startApp() throws Exception {
