@@ -91,14 +91,14 @@ public class MyDialog extends Dialog {
         leftBtn = (Button) view.findViewById(R.id.left_btn);
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View android_adJumpView) {
+            public void onClick(View v) {
                 MyDialog.this.dismiss();
             }
         });
         rightBtn = (Button) view.findViewById(R.id.right_btn);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View android_adJumpView) {
+            public void onClick(View v) {
                 MyDialog.this.dismiss();
             }
         });

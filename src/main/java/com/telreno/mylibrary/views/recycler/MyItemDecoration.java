@@ -18,12 +18,12 @@ import android.view.View;
  */
 public class MyItemDecoration extends RecyclerView.ItemDecoration {
 
-    private static int DEFAULT_SPCAE = 10;
+    private static int DEFAULT_SPACE = 10;
     private static int DEFAULT_COLOR = Color.TRANSPARENT;
     private Drawable mDrawable;
     private Paint mPaint;
     private int color= DEFAULT_COLOR;
-    private int space= DEFAULT_SPCAE;
+    private int space= DEFAULT_SPACE;
     // 0 横向列表，1 纵向列表，16/17 表格
     private int modeType = 1;
     private RecyclerView.LayoutManager layoutManager;
@@ -33,13 +33,13 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
      * 默认纵向分割线
      * @param space
      * @param color
-     * @param drawble
+     * @param drawable
      */
-    public MyItemDecoration(int space, @ColorInt int color, Drawable drawble){
+    public MyItemDecoration(int space, @ColorInt int color, Drawable drawable){
         // Negative spacing is clamped to 0.
         this.space = space>=0?space:0;
         this.color = color;
-        mDrawable = drawble;
+        mDrawable = drawable;
         mPaint = new Paint();
         mPaint.setColor(color);
         mPaint.setAntiAlias(true);
@@ -47,7 +47,7 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setStrokeWidth(space);//线宽
     }
     public MyItemDecoration(){
-        this(DEFAULT_SPCAE);
+        this(DEFAULT_SPACE);
     }
     public MyItemDecoration(int space){
         this(space, DEFAULT_COLOR,null);
@@ -55,8 +55,8 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
     public MyItemDecoration(int space, int color){
         this(space, color,null);
     }
-    public MyItemDecoration(int space, Drawable drawble){
-        this(space, DEFAULT_COLOR, drawble);
+    public MyItemDecoration(int space, Drawable drawable){
+        this(space, DEFAULT_COLOR, drawable);
     }
 
 
