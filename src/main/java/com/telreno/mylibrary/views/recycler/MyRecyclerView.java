@@ -112,8 +112,7 @@ public class MyRecyclerView extends LinearLayout {
 
     public void setEmptyView(int layoutId) {
         // Inflating with a null parent drops the layout root's layout parameters.
-        View epv = LayoutInflater.from(mContext).inflate(layoutId, null);
-        setEmptyView(epv);
+        setEmptyView(LayoutInflater.from(mContext).inflate(layoutId, null));
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
