@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Talkfun SDK's PlaybackDownloader, not the real SDK: it downloads nothing, it keeps
+ * Stand-in for the Talkfun SDK's PlaybackDownloader, not the real SDK: it downloads nothing, it reads
  * the record of downloaded live playbacks. Each playback is files/talkfun_playback/<id>/playback.json
  * ({"id","title","chapters":[{"time","course","page","thumb"}]}); a downloaded thumb is
  * files/talkfun_playback/<id>/thumbs/<file name of the thumb URL>. Call init(Context) first.
@@ -16,7 +16,6 @@ import com.talkfun.sdk.module.ChapterEntity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,30 +35,6 @@ public class PlaybackDownloader {
 
     public void init(Context context) {
         mRoot = new File(context.getFilesDir(), "talkfun_playback");
-    }
-
-    public void savePlayback(String playbackId, String title, List<ChapterEntity> chapters) throws IOException {
-        JSONArray array = new JSONArray();
-        for (ChapterEntity chapter : chapters) {
-            JSONObject item = new JSONObject();
-            item.put("time", chapter.getTime());
-            item.put("course", chapter.getCourse());
-            item.put("page", chapter.getPage());
-            item.put("thumb", chapter.getThumb());
-            array.add(item);
-        }
-        JSONObject playback = new JSONObject();
-        playback.put("id", playbackId);
-        playback.put("title", title);
-        playback.put("chapters", array);
-        File dir = new File(mRoot, playbackId);
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, "playback.json"));
-        try {
-            out.write(playback.toJSONString().getBytes("UTF-8"));
-        } finally {
-            out.close();
-        }
     }
 
     /** The chapters of a downloaded playback; empty if it was not downloaded. */
