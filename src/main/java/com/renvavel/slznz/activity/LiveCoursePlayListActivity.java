@@ -48,7 +48,7 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity {
      * The adapter holds this same list instance. Responses append into it, so the list must be
      * filled in place, not replaced.
      */
-    private ArrayList<LiveScheduleBean> scheduleBeenList = new ArrayList<>();
+    private ArrayList<LiveScheduleBean> scheduleBeanList = new ArrayList<>();
     private LiveBean liveBean;
 
     @Override
@@ -77,7 +77,7 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity {
         tvLcplClassNum = (TextView) findViewById(R.id.tv_lcpl_classNum);
         expandableLvLcpl = (CustomExpandableListView) findViewById(R.id.expandable_lv_lcpl);
         lvPlayList = (ListView) findViewById(R.id.lv_playList);
-        liveScheduleAdapter = new LiveScheduleAdapter(mContext, scheduleBeenList,"detail");
+        liveScheduleAdapter = new LiveScheduleAdapter(mContext, scheduleBeanList,"detail");
         lvPlayList.setAdapter(liveScheduleAdapter);
         // If the bean has no name or no host nickname, the title and teacher views keep their
         // layout text.
@@ -126,7 +126,7 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity {
                                     if (liveList != null && liveList.size() > 0) {
                                         // Clips are appended without clearing first. This is safe
                                         // while the request runs once, from onCreate.
-                                        scheduleBeenList.addAll(liveList);
+                                        scheduleBeanList.addAll(liveList);
                                     }
                                     // Notified even when the array is empty.
                                     liveScheduleAdapter.notifyDataSetChanged();

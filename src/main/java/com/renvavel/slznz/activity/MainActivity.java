@@ -119,18 +119,18 @@ public class MainActivity extends ClickBaseActivity {
         }
     }
 
-    private void setSelected(int posotion) {
-        if (oldIndex != posotion) {
-            oldIndex = posotion;
-            layout0.setSelected(posotion == 0);
-            layout1.setSelected(posotion == 1);
-            layout2.setSelected(posotion == 2);
-            layout3.setSelected(posotion == 3);
-            changFragment(posotion);
+    private void setSelected(int position) {
+        if (oldIndex != position) {
+            oldIndex = position;
+            layout0.setSelected(position == 0);
+            layout1.setSelected(position == 1);
+            layout2.setSelected(position == 2);
+            layout3.setSelected(position == 3);
+            changeFragment(position);
         }
     }
 
-    private void changFragment(int position) {
+    private void changeFragment(int position) {
         FragmentTransaction ft = manager.beginTransaction();
         hideFragment(ft);
         switch (position) {

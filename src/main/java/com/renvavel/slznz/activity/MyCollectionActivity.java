@@ -58,7 +58,7 @@ public class MyCollectionActivity extends ClickBaseActivity {
      * Index of the one expanded group, or -1 when none is open. The group click handler keeps at
      * most one group expanded.
      */
-    private int isOpenPosition = -1;
+    private int openPosition = -1;
     private List<TestMenuBean> menuBeanList = new ArrayList<>();
     /**
      * Index in menuBeanList of the selected menu entry. It starts at 0 to match initMenu, which
@@ -220,12 +220,12 @@ public class MyCollectionActivity extends ClickBaseActivity {
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
                 // Tapping the open group collapses it. Tapping another group opens it and
                 // collapses the rest.
-                if (isOpenPosition == groupPosition) {//展开的和选择的是同一个
-                    isOpenPosition = -1;//设置没有任何选中
+                if (openPosition == groupPosition) {//展开的和选择的是同一个
+                    openPosition = -1;//设置没有任何选中
                     expandableListView.collapseGroup(groupPosition);
                     testData.get(groupPosition).setSelected(false);
                 } else {
-                    isOpenPosition = groupPosition;
+                    openPosition = groupPosition;
                     // This keeps each group's selected flag equal to its expanded state. Exactly
                     // one group ends up selected.
                     int count = expandableListView.getExpandableListAdapter().getGroupCount();

@@ -346,12 +346,12 @@ public class PlayCourseActivity extends ClickBaseActivity {
                         JSONObject obj = new JSONObject(response);
                         obj.getString("status");
                         JSONArray array = obj.getJSONArray("data");
-                        List<CourseBean> videoBeanList = JSON.parseArray(array.toString(), CourseBean.class);
+                        List<CourseBean> courses = JSON.parseArray(array.toString(), CourseBean.class);
                         // The child list is replaced, not merged. On an empty result nothing is
                         // selected, and both players keep their previous source.
                         courseBeanList.clear();
-                        if (videoBeanList != null && videoBeanList.size() > 0)
-                            courseBeanList.addAll(videoBeanList);
+                        if (courses != null && courses.size() > 0)
+                            courseBeanList.addAll(courses);
                         selectionsAdapter.notifyDataSetChanged();
                         if (courseBeanList.size() > 0 && courseBeanList.get(0) != null){
                             // The first item plays automatically whenever a category loads.

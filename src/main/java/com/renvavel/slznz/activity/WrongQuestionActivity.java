@@ -57,7 +57,7 @@ public class WrongQuestionActivity extends ClickBaseActivity {
     /**
      * Index of the single expanded group, or -1 when none is open.
      */
-    private int isOpenPosition = -1;
+    private int openPosition = -1;
     private List<TestMenuBean> menuBeanList = new ArrayList<>();
     /**
      * Index of the course last picked in the popup. It starts at 0 because initMenu loads the
@@ -200,12 +200,12 @@ public class WrongQuestionActivity extends ClickBaseActivity {
             // Works as an accordion. Tapping the open group closes it; tapping another collapses
             // all the rest, so at most one group is open and only that one is flagged selected.
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
-                if (isOpenPosition == groupPosition) {
-                    isOpenPosition = -1;//设置-1值，是父item关闭，不然会影响点击的父item
+                if (openPosition == groupPosition) {
+                    openPosition = -1;//设置-1值，是父item关闭，不然会影响点击的父item
                     expandableListView.collapseGroup(groupPosition);//自动关闭选中的父item
                     testData.get(groupPosition).setSelected(false);
                 } else {
-                    isOpenPosition = groupPosition;
+                    openPosition = groupPosition;
                     int count = expandableListView.getExpandableListAdapter().getGroupCount();
                     for (int i = 0; i < count; i++) {
                         if (groupPosition != i) {//当前点的在用一个父项中不关闭

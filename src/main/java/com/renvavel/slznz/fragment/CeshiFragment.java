@@ -97,7 +97,7 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
     /**
      * Expanded group position, or -1 when none is open; at most one group is open at a time.
      */
-    private int isOpenPosition = -1;
+    private int openPosition = -1;
     /**
      * Course id the knowledge tree was loaded for. Set by getMenuList and selectMenu, and passed
      * on when a child is clicked.
@@ -309,15 +309,15 @@ public class CeshiFragment extends BaseFragment implements View.OnClickListener 
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
                 // Tapping the open group closes it. Tapping another closes all the rest first,
                 // keeping only one open.
-                if (isOpenPosition == groupPosition) {
+                if (openPosition == groupPosition) {
                     //当前相同，合上
-                    isOpenPosition = -1;
+                    openPosition = -1;
                     expandableListView.collapseGroup(groupPosition);
                     testData.get(groupPosition).setSelected(false);
                 } else {
                     //不同就合上其它，展开自己
 
-                    isOpenPosition = groupPosition;
+                    openPosition = groupPosition;
 
                     int count = expandableListView.getExpandableListAdapter().getGroupCount();
 

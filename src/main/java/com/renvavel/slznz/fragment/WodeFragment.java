@@ -181,14 +181,14 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
     }
 
 
-    private void initUserInfo(String mUserId) {
+    private void initUserInfo(String userId) {
         LoadingDialog.isLoading(mContext);
 
         // The format string takes the user ID first and the date second, so the argument order
         // must match its placeholders. The same formatted URL is logged and requested.
         String date = TimeUtil.getDateToString(System.currentTimeMillis());
-        Log.i("info","Get_User_Info_URL=="+ String.format(Constants.Get_User_Info_URL,mUserId,date));
-        OkHttpUtils.get().url(String.format(Constants.Get_User_Info_URL,mUserId,date)).build().execute(new StringCallback() {
+        Log.i("info","Get_User_Info_URL=="+ String.format(Constants.Get_User_Info_URL,userId,date));
+        OkHttpUtils.get().url(String.format(Constants.Get_User_Info_URL,userId,date)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("info","eee="+e.toString());
